@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here): it loads no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
