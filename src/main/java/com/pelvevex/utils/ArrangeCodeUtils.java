@@ -182,12 +182,12 @@ public class ArrangeCodeUtils {
                 if (parser.getLocation() != null) {
                     html.append("\n\n").append("Location: ").append(parser.getLocation());
                 }
-                // A coordinate of exactly 0 counts as absent, so an event on the equator or the
-                // prime meridian omits that line.
-                if (parser.getLatitude() != 0D) {
+                // A coordinate that is missing (NaN) or exactly 0 counts as absent, so an event on
+                // the equator or the prime meridian omits that line.
+                if (!Double.isNaN(parser.getLatitude()) && parser.getLatitude() != 0D) {
                     html.append("\n\n").append("Latitude: ").append(parser.getLatitude());
                 }
-                if (parser.getLongitude() != 0D) {
+                if (!Double.isNaN(parser.getLongitude()) && parser.getLongitude() != 0D) {
                     html.append("\n\n").append("Longitude: ").append(parser.getLongitude());
                 }
 
