@@ -277,14 +277,15 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
         } else if (view == btnSaveImage && ViewUtils.isHasStoragePermission(this)) {
             if (imgIcon.getDrawable() != null) {
                 // Name is code name, first field and format joined by "_". A 70-character name
-                // keeps its first 50 characters, so the file name is 54 with ".png".
+                // keeps its first 50 characters, so the file name is 54 with ".png". Characters a
+                // file name can't hold, such as the slashes of a link, become "_".
                 String filename = Global.Create_Code_Name[mPos] + "_"
                         + Utils.getStringPreferences(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][0]) + "_"
                         + Utils.getStringPref(getApplicationContext(), "CODE_TYPE_GENERATION");
                 if (filename.length() > 50) {
                     filename = filename.substring(0, 50);
                 }
-                String path = filename + ".png";
+                String path = Utils.replaceSpecialCharacters(filename) + ".png";
                 String imgDir = Environment.getExternalStorageDirectory().getPath() + "/Download/";
                 File fileDir = new File(imgDir);
                 if (!fileDir.exists()) {
