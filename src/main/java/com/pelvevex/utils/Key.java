@@ -27,7 +27,12 @@ public class Key {
             {"Amazon", "https://www.amazon.com/s?k="}};
     public static final int[] search_list_icon = {R.drawable.ic_google, R.drawable.ic_amazon};
 
+    /**
+     * A web address: anything that starts with http:// or https:// (a store's search address
+     * with the text appended), or a bare address such as example.org/a.
+     */
     public static boolean isURL(String text) {
-        return Patterns.WEB_URL.matcher(text.trim()).matches();
+        String value = text.trim();
+        return value.toLowerCase().matches("https?://.+") || Patterns.WEB_URL.matcher(value).matches();
     }
 }
