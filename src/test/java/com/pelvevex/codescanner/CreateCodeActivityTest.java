@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,11 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 import com.pelvevex.libs.utils.Utils;
 import com.pelvevex.utils.Global;
 import com.pelvevex.utils.ReplaceToPage;
@@ -43,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,19 +63,8 @@ public class CreateCodeActivityTest {
         ((EditText) field(activity, index).findViewById(R.id.etContent)).setText(text);
     }
 
-    /** Waits for the background task and Glide, then reads the shown code back with zxing. */
     private String shownCode(CreateCodeActivity activity) throws Exception {
-        ImageView imgIcon = activity.findViewById(R.id.imgIcon);
-        for (int i = 0; i < 300 && !(imgIcon.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        Bitmap bitmap = ((BitmapDrawable) imgIcon.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
-        return result.getText();
+        return ShownCode.read((ImageView) activity.findViewById(R.id.imgIcon)).getText();
     }
 
     private void waitForTask() throws Exception {

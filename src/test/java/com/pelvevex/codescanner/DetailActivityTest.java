@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -23,11 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 import com.pelvevex.libs.utils.Utils;
 import com.pelvevex.model.SearchModel;
 import com.pelvevex.utils.ArrangeCodeUtils;
@@ -45,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +73,7 @@ public class DetailActivityTest {
     }
 
     private String shownCode(DetailActivity activity) throws Exception {
-        ImageView imgIcon = activity.findViewById(R.id.imgIcon);
-        for (int i = 0; i < 300 && !(imgIcon.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        Bitmap bitmap = ((BitmapDrawable) imgIcon.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+        Result result = ShownCode.read((ImageView) activity.findViewById(R.id.imgIcon));
         return result.getBarcodeFormat() + " " + result.getText();
     }
 
