@@ -19,6 +19,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import com.pelvevex.model.DateModel;
 import com.pelvevex.model.ItemModel;
 import com.pelvevex.utils.DB_Adapter;
 import com.pelvevex.utils.Global;
+import com.pelvevex.utils.Key;
 import com.pelvevex.view.DialogView;
 
 import org.junit.Before;
@@ -287,5 +289,41 @@ public class MainActivityTest {
         DialogView.showConfirmExit(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adBoxStaysHiddenAndRemovedAdsLeaveItAlone() {
+        View cvMain = activity.findViewById(R.id.cvMain);
+        cvMain.setVisibility(View.VISIBLE);
+        controller.pause().resume();
+        assertEquals(View.GONE, cvMain.getVisibility());
+
+        Utils.setBooleanPreferences(app, Key.IS_REMOVE_ADS, true);
+        cvMain.setVisibility(View.VISIBLE);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, cvMain.getVisibility());
+
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void themeTintsTheScanLinesAndShowsItsBackground() throws Exception {
+        Utils.setIntPreferences(app, "THEME", 3);
+        MainActivity themed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView line = themed.findViewById(R.id.imgLineDown);
+        assertEquals(Color.parseColor("#7a1c51"), line.getImageTintList().getDefaultColor());
+        ImageView background = themed.findViewById(R.id.imgBG);
+        for (int i = 0; i < 300 && background.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertNotNull(background.getDrawable());
+
+        Utils.setIntPreferences(app, "THEME", 14);
+        themed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        line = themed.findViewById(R.id.imgLineUp);
+        assertEquals(Color.parseColor("#3bca7b"), line.getImageTintList().getDefaultColor());
     }
 }

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,39 @@ public class DB_AdapterTest {
         ArrayList<ItemModel> items = Global.mDB.GetItems(Global.mDB.GetAllDate().get(0).mId);
         assertEquals(1, items.size());
         assertEquals("11:00:00", items.get(0).mTime);
+    }
+
+    @Test
+    public void clearingByDaysTakesTheNewestDates() {
+        for (int day = 1; day <= 9; day++) {
+            ArrangeCodeUtils.insertData("TEXT", "code " + day, "QR_CODE", "2026.12.0" + day, "10:00:00");
+        }
+        Global.mDB.removeDay(7);
+        ArrayList<DateModel> dates = Global.mDB.GetAllDate();
+        assertEquals(2, dates.size());
+        assertEquals("2026.12.02", dates.get(0).mDateValue);
+        Global.mDB.removeDay(30);
+        assertEquals(0, Global.mDB.GetAllDate().size());
+    }
+
+    @Test
+    public void backupTextRestoresEveryItemWithItsDateTimeAndFormat() throws Exception {
+        String vcard = "BEGIN:VCARD\nN:Lee;Ann\nTEL:1\nEND:VCARD";
+        ArrangeCodeUtils.insertData(Key.ADDRESSBOOK, vcard, "PDF_417", "2026.11.30", "08:15:00");
+        ArrangeCodeUtils.insertData("TEXT", "it's", "unknown", "2026.12.17", "10:00:00");
+        File backup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "backup.txt");
+        Files.write(backup.toPath(), Global.mDB.getDataToText().getBytes(StandardCharsets.UTF_8));
+        Global.mDB.removeAll();
+
+        Global.mDB.tranferData(RuntimeEnvironment.getApplication(), backup.getPath());
+        ArrayList<DateModel> dates = Global.mDB.GetAllDate();
+        assertEquals("2026.12.17", dates.get(0).mDateValue);
+        assertEquals("it's", Global.mDB.GetItems(dates.get(0).mId).get(0).mRawContent);
+        ItemModel card = Global.mDB.GetItems(dates.get(1).mId).get(0);
+        assertEquals("2026.11.30", dates.get(1).mDateValue);
+        assertEquals(vcard, card.mRawContent);
+        assertEquals("08:15:00", card.mTime);
+        assertEquals("PDF_417", card.mTypeCode);
+        assertEquals(Key.ADDRESSBOOK, card.mType);
     }
 }
