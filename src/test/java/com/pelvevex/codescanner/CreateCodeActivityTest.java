@@ -44,7 +44,8 @@ public class CreateCodeActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshFileProvider.clear();
         app = RuntimeEnvironment.getApplication();
         Utils.setStringPref(app, "CODE_TYPE_GENERATION", "QR_CODE");
     }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +51,8 @@ public class DetailActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshFileProvider.clear();
         app = RuntimeEnvironment.getApplication();
         Utils.setStringPref(app, "CODE_TYPE_GENERATION", "QR_CODE");
         Global.mDB = new DB_Adapter();
@@ -104,6 +109,15 @@ public class DetailActivityTest {
         activity.findViewById(R.id.tvShare).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("+4412345", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.tvSaveImage).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/_4412345_QR_CODE.png");
+        assertEquals("Saved as: " + saved.getPath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.length() > 0);
+        activity.findViewById(R.id.tvShareImage).performClick();
+        Intent image = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.pelvevex.codescanner.provider", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         activity.findViewById(R.id.tvCopy).performClick();
         assertEquals("Content Copied", ShadowToast.getTextOfLatestToast());

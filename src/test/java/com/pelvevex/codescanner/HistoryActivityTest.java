@@ -44,7 +44,8 @@ public class HistoryActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshFileProvider.clear();
         app = RuntimeEnvironment.getApplication();
         Global.mDB = new DB_Adapter();
         Global.mDB.openOrCreateLocalDatabase(app);

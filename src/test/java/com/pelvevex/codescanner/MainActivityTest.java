@@ -12,7 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -216,16 +220,70 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    @Test
-    public void codeFromImageIsDecodedStoredAndShown() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("hello image", BarcodeFormat.QR_CODE, 200, 200);
+    private File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
                 code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        pickImage(Uri.fromFile(writeImage("code.png", code)));
+        return writeImage("code.png", code);
+    }
+
+    /** The media store as a gallery's content: URI reaches it: it knows one image's path. */
+    public static class MediaProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().equals("7")) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryImageIsFoundThroughItsContentUri() throws Exception {
+        MediaProvider.path = qrImage("from the gallery").getPath();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        pickImage(Uri.parse("content://media/external/images/media/7"));
+        assertEquals("from the gallery", nextStarted().getStringArrayExtra("RESULT")[0]);
+
+        pickImage(Uri.parse("content://media/external/images/media/8"));
+        assertEquals("Can't get file path", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeFromImageIsDecodedStoredAndShown() throws Exception {
+        pickImage(Uri.fromFile(qrImage("hello image")));
         Intent detail = nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("hello image", detail.getStringArrayExtra("RESULT")[0]);
