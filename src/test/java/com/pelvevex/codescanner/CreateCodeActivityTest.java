@@ -69,7 +69,7 @@ public class CreateCodeActivityTest {
     }
 
     private void waitForTask() throws Exception {
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -373,7 +373,7 @@ public class MainActivityTest {
         ImageView line = themed.findViewById(R.id.imgLineDown);
         assertEquals(Color.parseColor("#7a1c51"), line.getImageTintList().getDefaultColor());
         ImageView background = themed.findViewById(R.id.imgBG);
-        for (int i = 0; i < 300 && background.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && background.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

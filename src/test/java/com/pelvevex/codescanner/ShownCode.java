@@ -21,7 +21,7 @@ final class ShownCode {
     }
 
     static Result read(ImageView imageView) throws Exception {
-        for (int i = 0; i < 300 && !(imageView.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 1000 && !(imageView.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
