@@ -372,8 +372,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * vCard 3.0 built from fields 0 to 14, one property per line. Fields 3 and 5 both go out as
-     * work voice numbers.
+     * vCard 3.0 built from fields 0 to 14, one property per line. Field 5 goes out as the work fax.
      */
     private String getvCard() {
         String data = "BEGIN:VCARD";
@@ -385,7 +384,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
         data += "\n" + "TITLE:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][2]);
         data += "\n" + "TEL;TYPE=WORK,VOICE:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][3]);
         data += "\n" + "TEL;TYPE=HOME,VOICE:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][4]);
-        data += "\n" + "TEL;TYPE=WORK,VOICE:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][5]);
+        data += "\n" + "TEL;TYPE=WORK,FAX:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][5]);
         data += "\n" + "EMAIL:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][6]);
         data += "\n" + "URL:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][7]);
         data += "\n" + "ORG:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][8]);
@@ -406,9 +405,9 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
     }
 
     private String getMeCard() {
-        // The two name fields are joined with no separator, so "Ann" and "Lee" give "N:AnnLee".
-        String data = "MECARD:N:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][0]) +
-                Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][1]);
+        // MECARD writes the name as last,first, so "Ann" and "Lee" give "N:Lee,Ann".
+        String data = "MECARD:N:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][1]) +
+                "," + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][0]);
         data += ";TEL:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][2]);
         data += ";EMAIL:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][3]);
         data += ";URL:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][4]);

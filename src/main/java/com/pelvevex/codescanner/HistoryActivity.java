@@ -156,7 +156,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 if (Global.mDB != null) {
-                    // The options pass 1, 7 and 30 days to removeDay. The "4 week" option uses 30.
+                    // The options pass 1, 7 and 28 days to removeDay. The "4 week" option uses 28.
                     Global.mDB.removeDay(1);
                 }
                 // The list is reloaded after each removal so deleted rows disappear at once.
@@ -175,7 +175,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         tvCCHD4Week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global.mDB.removeDay(30);
+                Global.mDB.removeDay(28);
                 getData();
                 dialog.dismiss();
             }

@@ -182,12 +182,12 @@ public class ArrangeCodeUtils {
                 if (parser.getLocation() != null) {
                     html.append("\n\n").append("Location: ").append(parser.getLocation());
                 }
-                // A coordinate that is missing (NaN) or exactly 0 counts as absent, so an event on
-                // the equator or the prime meridian omits that line.
-                if (!Double.isNaN(parser.getLatitude()) && parser.getLatitude() != 0D) {
+                // Only a missing coordinate (NaN) counts as absent; 0 is the equator or the prime
+                // meridian and is shown.
+                if (!Double.isNaN(parser.getLatitude())) {
                     html.append("\n\n").append("Latitude: ").append(parser.getLatitude());
                 }
-                if (!Double.isNaN(parser.getLongitude()) && parser.getLongitude() != 0D) {
+                if (!Double.isNaN(parser.getLongitude())) {
                     html.append("\n\n").append("Longitude: ").append(parser.getLongitude());
                 }
 

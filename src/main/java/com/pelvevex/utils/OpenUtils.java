@@ -287,9 +287,9 @@ public class OpenUtils {
         // per address.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress + ""});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        // CC and BCC are put as plain strings, not as String arrays.
-        intent.putExtra(Intent.EXTRA_CC, emailCc.toString());
-        intent.putExtra(Intent.EXTRA_BCC, emailBcc.toString());
+        // CC and BCC go in as String arrays, one entry per address.
+        intent.putExtra(Intent.EXTRA_CC, emailCc.toString().split(";"));
+        intent.putExtra(Intent.EXTRA_BCC, emailBcc.toString().split(";"));
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, "Share with"));

@@ -8,19 +8,26 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.pelvevex.libs.utils.Utils;
 import com.pelvevex.utils.Global;
 import com.pelvevex.utils.ReplaceToPage;
@@ -156,9 +163,9 @@ public class CreateCodeActivityTest {
                 {"3", "GEO:12.5,40.1", "12.5", "40.1"},
                 {"5", "SMSTO:123:hi", "123", "hi"},
                 {"7", "MATMSG:TO:a@b.com;SUB:s;BODY:b;;", "a@b.com", "s", "b"},
-                {"9", "MECARD:N:AnnLee;TEL:1;EMAIL:e;URL:u;ADR:st, c, sa, z, co;NOTE:n;", "Ann", "Lee", "1", "e", "u", "st", "c", "sa", "z", "co", "n"},
+                {"9", "MECARD:N:Lee,Ann;TEL:1;EMAIL:e;URL:u;ADR:st, c, sa, z, co;NOTE:n;", "Ann", "Lee", "1", "e", "u", "st", "c", "sa", "z", "co", "n"},
                 {"8", "BEGIN:VCARD\nVERSION:3.0\nN:Ann;Lee\nFN:Ann Lee\nTITLE:t\nTEL;TYPE=WORK,VOICE:1\nTEL;TYPE=HOME,VOICE:2\n"
-                        + "TEL;TYPE=WORK,VOICE:3\nEMAIL:e\nURL:u\nORG:o\nADR;TYPE=work,postal,parcel:;;st;c;sa;z;co;\nNOTE:n\nEND:VCARD",
+                        + "TEL;TYPE=WORK,FAX:3\nEMAIL:e\nURL:u\nORG:o\nADR;TYPE=work,postal,parcel:;;st;c;sa;z;co;\nNOTE:n\nEND:VCARD",
                         "Ann", "Lee", "t", "1", "2", "3", "e", "u", "o", "st", "c", "sa", "z", "co", "n"}};
         for (String[] kind : kinds) {
             int pos = Integer.parseInt(kind[0]);
@@ -169,6 +176,8 @@ public class CreateCodeActivityTest {
             activity.findViewById(R.id.btnGenerate).performClick();
             assertEquals(kind[1], shownCode(activity));
         }
+        ParsedResult contact = ResultParser.parseResult(new Result(kinds[3][1], null, null, null));
+        assertEquals("Ann Lee", ((AddressBookParsedResult) contact).getNames()[0]);
     }
 
     @Test
@@ -198,6 +207,8 @@ public class CreateCodeActivityTest {
         endDate.updateDate(2026, Calendar.DECEMBER, 18);
         end.setHour(22);
         end.setMinute(5);
+        NumberPicker day = (NumberPicker) ((ViewGroup) ((ViewGroup) endDate.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertTrue(Color.luminance(day.getTextColor()) > 0.5f);
         activity.findViewById(R.id.btnGenerate).performClick();
         assertEquals("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20261217T093000\nDTEND:20261218T220500\nLOCATION:Hall\nEND:VEVENT", shownCode(activity));
     }

@@ -1,5 +1,6 @@
 package com.pelvevex.codescanner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -154,10 +155,12 @@ public class DetailActivityTest {
         assertEquals("smsto:123;", sms.getDataString());
         assertEquals("hi", sms.getStringExtra("sms_body"));
 
-        Intent mail = clickOpen("MATMSG:TO:a@b.com;SUB:s;BODY:b;;").getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = clickOpen("mailto:a@x.com?subject=s&cc=b@y.com&bcc=c@z.com").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("a@b.com;", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("a@x.com;", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("s", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertArrayEquals(new String[]{"b@y.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[]{"c@z.com"}, mail.getStringArrayExtra(Intent.EXTRA_BCC));
 
         Intent contact = clickOpen("MECARD:N:Ann Lee;TEL:123;;");
         assertEquals(Intent.ACTION_INSERT, contact.getAction());

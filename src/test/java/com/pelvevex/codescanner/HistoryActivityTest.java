@@ -97,7 +97,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void clearDialogRemovesTheLastDayThenEverything() {
+    public void clearDialogRemovesTheLastDayFourWeeksThenEverything() {
         HistoryActivity activity = open();
         activity.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHDDay).performClick();
@@ -106,6 +106,14 @@ public class HistoryActivityTest {
         assertEquals("2026.12.15", dates.get(0).mDateValue);
         ExpandableListView list = activity.findViewById(R.id.elAH);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        for (int day = 1; day <= 29; day++) {
+            ArrangeCodeUtils.insertData("TEL", "TEL:" + day, "QR_CODE", String.format("2026.11.%02d", day), "09:00:00");
+        }
+        activity.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHD4Week).performClick();
+        assertEquals("2026.11.02", Global.mDB.GetAllDate().get(0).mDateValue);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
         activity.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHDEverything).performClick();

@@ -27,6 +27,7 @@ public class ArrangeCodeUtilsTest {
         check("MECARD:N:Ann Lee;TEL:123;EMAIL:a@b.com;;", Key.ADDRESSBOOK, "Name: Ann Lee \n\nPhone-Fax: 123\n\nEmail: a@b.com", R.drawable.ic_contact);
         check("WIFI:S:home;T:WPA;P:\"pw\";;", Key.WIFI, "Name: home\n\nPassword: pw\n\nEncryption: WPA", R.drawable.ic_wifi);
         check("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20261217T093000\nLOCATION:Hall\nEND:VEVENT", Key.CALENDAR, "Event: Party\n\nStart: 17/12/2026 09:30\n\nLocation: Hall", R.drawable.ic_event);
+        check("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20261217T093000\nGEO:0;32.5\nEND:VEVENT", Key.CALENDAR, "Event: Party\n\nStart: 17/12/2026 09:30\n\nLatitude: 0.0\n\nLongitude: 32.5", R.drawable.ic_event);
         check("just some text", "TEXT", "just some text", R.drawable.ic_code);
     }
 
