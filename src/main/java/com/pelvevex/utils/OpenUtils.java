@@ -257,21 +257,9 @@ public class OpenUtils {
             addressResult = new EmailDoCoMoResultParser().parse(result);
         }
         StringBuilder emailAddress = new StringBuilder();
-        StringBuilder emailCc = new StringBuilder();
-        StringBuilder emailBcc = new StringBuilder();
         if (addressResult.getTos() != null) {
             for (int i = 0; i < addressResult.getTos().length; i++) {
                 emailAddress.append(addressResult.getTos()[i]).append(";");
-            }
-        }
-        if (addressResult.getCCs() != null) {
-            for (int i = 0; i < addressResult.getCCs().length; i++) {
-                emailCc.append(addressResult.getCCs()[i]).append(";");
-            }
-        }
-        if (addressResult.getBCCs() != null) {
-            for (int i = 0; i < addressResult.getBCCs().length; i++) {
-                emailBcc.append(addressResult.getBCCs()[i]).append(";");
             }
         }
         String subject = "";
@@ -288,8 +276,8 @@ public class OpenUtils {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress + ""});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // CC and BCC go in as String arrays, one entry per address.
-        intent.putExtra(Intent.EXTRA_CC, emailCc.toString().split(";"));
-        intent.putExtra(Intent.EXTRA_BCC, emailBcc.toString().split(";"));
+        intent.putExtra(Intent.EXTRA_CC, addressResult.getCCs());
+        intent.putExtra(Intent.EXTRA_BCC, addressResult.getBCCs());
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, "Share with"));
