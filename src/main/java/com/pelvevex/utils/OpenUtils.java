@@ -256,12 +256,6 @@ public class OpenUtils {
         if (addressResult == null) {
             addressResult = new EmailDoCoMoResultParser().parse(result);
         }
-        StringBuilder emailAddress = new StringBuilder();
-        if (addressResult.getTos() != null) {
-            for (int i = 0; i < addressResult.getTos().length; i++) {
-                emailAddress.append(addressResult.getTos()[i]).append(";");
-            }
-        }
         String subject = "";
         if (addressResult.getSubject() != null) {
             subject = addressResult.getSubject();
@@ -271,11 +265,9 @@ public class OpenUtils {
             body = addressResult.getBody();
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        // All To addresses go in as one joined string inside a one-element array, not one entry
-        // per address.
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress + ""});
+        // To, CC and BCC go in as String arrays, one entry per address.
+        intent.putExtra(Intent.EXTRA_EMAIL, addressResult.getTos());
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        // CC and BCC go in as String arrays, one entry per address.
         intent.putExtra(Intent.EXTRA_CC, addressResult.getCCs());
         intent.putExtra(Intent.EXTRA_BCC, addressResult.getBCCs());
         intent.putExtra(Intent.EXTRA_TEXT, body);

@@ -265,7 +265,7 @@ public class ViewUtils {
     public static boolean isHasStoragePermission(Activity context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
-            Toast.makeText(context, "Please allow location permission to check and connect wifi list", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Please allow storage permission to save and share the code image", Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

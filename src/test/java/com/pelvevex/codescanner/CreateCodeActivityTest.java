@@ -96,6 +96,9 @@ public class CreateCodeActivityTest {
 
         activity.findViewById(R.id.btnSaveImage).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("Please allow storage permission to save and share the code image", ShadowToast.getTextOfLatestToast());
+        assertEquals(29, app.getApplicationInfo().targetSdkVersion);
+        assertTrue(app.getApplicationInfo().hasRequestedLegacyExternalStorage());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.btnSaveImage).performClick();
         String path = Environment.getExternalStorageDirectory().getPath() + "/Download/Wifi Login_home_QR_CODE.png";

@@ -155,9 +155,9 @@ public class DetailActivityTest {
         assertEquals("smsto:123;", sms.getDataString());
         assertEquals("hi", sms.getStringExtra("sms_body"));
 
-        Intent mail = clickOpen("mailto:a@x.com?subject=s&cc=b@y.com&bcc=c@z.com").getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = clickOpen("mailto:a@x.com,d@w.com?subject=s&cc=b@y.com&bcc=c@z.com").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("a@x.com;", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertArrayEquals(new String[]{"a@x.com", "d@w.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("s", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertArrayEquals(new String[]{"b@y.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertArrayEquals(new String[]{"c@z.com"}, mail.getStringArrayExtra(Intent.EXTRA_BCC));
