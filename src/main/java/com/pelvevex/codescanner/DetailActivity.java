@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -213,7 +214,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             // is non-empty. The store content is used as a URL prefix with the code text appended.
             if (!getDefault.mId.equals("8967654") && !getDefault.mContent.equals("")) {
                 Toast.makeText(getApplicationContext(), "Automatically searches on default website", Toast.LENGTH_LONG).show();
-                ReplaceToPage.webViewPage(DetailActivity.this, getDefault.mContent + item.mContent);
+                ReplaceToPage.webViewPage(DetailActivity.this, getDefault.mContent + Uri.encode(item.mContent));
 
             }
         }
@@ -244,10 +245,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         if (mItem.mType.equals(Key.WEB)) {
             ReplaceToPage.webViewPage(DetailActivity.this, mItem.mContent);
         } else if (mItem.mType.equals(Key.GEO)) {
-            // The input is lowercased and trimmed. For "geo:" URIs the coordinates are repeated as
-            // a query, e.g. "geo:12.5,40.1" becomes "geo:12.5,40.1?q=12.5,40.1".
+            // The input is lowercased and trimmed. For "geo:" URIs with no query the coordinates
+            // are repeated as one, e.g. "geo:12.5,40.1" becomes "geo:12.5,40.1?q=12.5,40.1".
             String data = mItem.mRawContent.toLowerCase().trim();
-            if (data.startsWith("geo:")) {
+            if (data.startsWith("geo:") && !data.contains("?")) {
                 data = data + "?q=" + data.replace("geo:", "");
             }
             IntentUtils.intentView(DetailActivity.this, data);
@@ -433,8 +434,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     DialogView.addMoreStoreDialog(this);
                 } else {
                     // dataPacket[3] is the store's URL prefix, and the code text is appended to
-                    // it.
-                    ReplaceToPage.webViewPage(getApplicationContext(), dataPacket[3] + mItem.mContent);
+                    // it, URL-encoded.
+                    ReplaceToPage.webViewPage(getApplicationContext(), dataPacket[3] + Uri.encode(mItem.mContent));
                 }
 
                 break;

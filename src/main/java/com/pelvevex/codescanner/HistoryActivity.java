@@ -167,7 +167,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         tvCCHDWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global.mDB.removeDay(7);
+                if (Global.mDB != null) {
+                    Global.mDB.removeDay(7);
+                }
                 getData();
                 dialog.dismiss();
             }
@@ -175,7 +177,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         tvCCHD4Week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global.mDB.removeDay(28);
+                if (Global.mDB != null) {
+                    Global.mDB.removeDay(28);
+                }
                 getData();
                 dialog.dismiss();
             }
@@ -220,13 +224,17 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             try {
                 // ".txt" is appended to the name the user entered. A NullPointerException, as when
                 // Global.mDB is null, is reported as "Error" instead of crashing.
-                DataUtils.createFile(getApplicationContext(), dataPacket[1] + ".txt", Global.mDB.getDataToText());
-                Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
+                boolean written = DataUtils.createFile(getApplicationContext(), dataPacket[1] + ".txt", Global.mDB.getDataToText());
+                Toast.makeText(getApplicationContext(), written ? "Done" : "Error", Toast.LENGTH_SHORT).show();
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             }
         } else if (dataPacket[0].equals("RECOVERY")) {
-            Global.mDB.tranferData(getApplicationContext(), dataPacket[1]);
+            if (Global.mDB != null) {
+                Global.mDB.tranferData(getApplicationContext(), dataPacket[1]);
+            } else {
+                Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
+            }
             // After restoring, this screen is closed and a new history screen is opened so it
             // loads the restored data.
             finish();
@@ -237,6 +245,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static listener is let go, unless another screen has taken it since.
+        if (InterfaceUtils.mListener == this) {
+            InterfaceUtils.mListener = null;
+        }
         InterstitialUtils.ShowInterstitial();
     }
 }

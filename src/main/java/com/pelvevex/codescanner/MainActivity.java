@@ -378,6 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 try {
                                     InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(Uri.parse(path));
                                     Bitmap bMap = BitmapFactory.decodeStream(inputStream);
+                                    inputStream.close();
                                     int width = bMap.getWidth(), height = bMap.getHeight();
                                     int[] pixels = new int[width * height];
                                     bMap.getPixels(pixels, 0, width, 0, 0, width, height);

@@ -28,6 +28,8 @@ public class SplashActivity extends AppCompatActivity {
     String[] permissions = new String[]{
             Manifest.permission.CAMERA,
     };
+    // Holds the delayed start of the main page, so it can be dropped when this screen goes.
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
         Global.mDB = new DB_Adapter();
         Global.mDB.openOrCreateLocalDatabase(getApplicationContext());
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ReplaceToPage.MainPage(SplashActivity.this);
@@ -104,6 +106,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         InterstitialUtils.ShowInterstitial();
     }
 }

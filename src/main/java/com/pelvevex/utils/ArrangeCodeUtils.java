@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookAUResultParser;
 import com.google.zxing.client.result.AddressBookDoCoMoResultParser;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.BizcardResultParser;
@@ -26,6 +27,7 @@ import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.SMSMMSResultParser;
 import com.google.zxing.client.result.SMSParsedResult;
 import com.google.zxing.client.result.SMSTOMMSTOResultParser;
+import com.google.zxing.client.result.SMTPResultParser;
 import com.google.zxing.client.result.TelParsedResult;
 import com.google.zxing.client.result.TelResultParser;
 import com.google.zxing.client.result.URIParsedResult;
@@ -120,13 +122,17 @@ public class ArrangeCodeUtils {
                 // Email Address
             } else if (type.equals(Key.EMAIL_ADDRESS)) {
 
-                // A plain mailto/address parse is tried first, then the DoCoMo mail form.
+                // A plain mailto/address parse is tried first, then the DoCoMo mail form, then
+                // the SMTP form.
                 EmailAddressResultParser EmailParser = new EmailAddressResultParser();
                 EmailAddressParsedResult parser = EmailParser.parse(result);
 
                 if (parser == null) {
                     EmailDoCoMoResultParser EmailDoCoMoParser = new EmailDoCoMoResultParser();
                     parser = EmailDoCoMoParser.parse(result);
+                }
+                if (parser == null) {
+                    parser = new SMTPResultParser().parse(result);
                 }
 
                 html = new StringBuilder("Email: ");
@@ -163,8 +169,9 @@ public class ArrangeCodeUtils {
                 WifiResultParser WifiParser = new WifiResultParser();
                 WifiParsedResult parser = WifiParser.parse(result);
                 html = new StringBuilder("Name: " + parser.getSsid());
-                // Double quotes are stripped, so a password written as "abc" shows as abc.
-                html.append("\n\n").append("Password: ").append(parser.getPassword().replace("\"", ""));
+                // Double quotes are stripped, so a password written as "abc" shows as abc. An open
+                // network has no password and shows an empty one.
+                html.append("\n\n").append("Password: ").append(parser.getPassword() == null ? "" : parser.getPassword().replace("\"", ""));
                 html.append("\n\n").append("Encryption: ").append(parser.getNetworkEncryption());
                 // Calendar
             } else if (type.equals(Key.CALENDAR)) {
@@ -207,7 +214,7 @@ public class ArrangeCodeUtils {
         Result result = new Result(value, null, null, null);
 
         // The first non-null result wins, in this order: vCard, then DoCoMo address book, then
-        // BIZCARD.
+        // BIZCARD, then AU.
         AddressBookParsedResult parser = new VCardResultParser().parse(result);
         if (parser != null) {
             return getParser(parser);
@@ -220,6 +227,9 @@ public class ArrangeCodeUtils {
 
         BizcardResultParser Bizcard = new BizcardResultParser();
         parser = Bizcard.parse(result);
+        if (parser == null) {
+            parser = new AddressBookAUResultParser().parse(result);
+        }
 
         return getParser(parser);
     }
@@ -393,8 +403,8 @@ public class ArrangeCodeUtils {
             return;
         }
         try {
-            // file URIs up to Android 7.1, a FileProvider URI after that
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+            // file URIs up to Android 6, a FileProvider URI from 7.0 on, where file URIs throw
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 context.startActivity(Intent.createChooser(shareIntent, "Share with..."));
             } else {

@@ -65,6 +65,7 @@ public class DB_Adapter {
             if (mDB.insert("Item", null, val) == -1) {
                 val.remove("DateValue");
                 val.remove("TypeCode");
+                mDB.insert("Item", null, val);
             }
         } else {
             ContentValues val = new ContentValues();
@@ -268,15 +269,13 @@ public class DB_Adapter {
         try {
             File f = new File(path);
             if (f.exists()) {
-                try {
-                    BufferedReader br = new BufferedReader(new FileReader(f));
+                try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                     StringBuilder builder = new StringBuilder();
                     String line;
                     while ((line = br.readLine()) != null) {
                         builder.append(line);
                         builder.append("\n");
                     }
-                    br.close();
                     String[] arr = builder.toString().split("@_@_@_@\n");
                     for (String s : arr) {
                         if (!s.trim().equals("")) {
@@ -296,7 +295,9 @@ public class DB_Adapter {
                             ArrangeCodeUtils.insertData(mData.mType, mData.mRawContent, mData.mTypeCode, mData.mDateID, mData.mTime);
                         }
                     }
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(context, "Recovered", Toast.LENGTH_SHORT).show();
             }

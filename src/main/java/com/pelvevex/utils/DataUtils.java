@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DataUtils {
@@ -89,7 +90,7 @@ public class DataUtils {
     public static void addItem(Context context, SearchModel mItem) {
         String sp = Utils.getStringPreferences(context, "DATA_LIST");
         String item = mItem.mId + "___" + mItem.mName + "___" + mItem.mContent;
-        if (!sp.contains(item)) {
+        if (!Arrays.asList(sp.split("---")).contains(item)) {
             sp = item + "---" + sp;
             Utils.setStringPreferences(context, "DATA_LIST", sp);
         }
@@ -133,7 +134,10 @@ public class DataUtils {
         return mItem;
     }
 
-    public static void createFile(Context context, String fileName, String content) {
+    /**
+     * Writes content to fileName in the app's Documents folder; false when it could not be written.
+     */
+    public static boolean createFile(Context context, String fileName, String content) {
         File rootFile = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
 
         if (!rootFile.exists()) {
@@ -153,7 +157,9 @@ public class DataUtils {
             Log.e("TAG", "File Path= " + file.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 

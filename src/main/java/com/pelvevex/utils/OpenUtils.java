@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookAUResultParser;
 import com.google.zxing.client.result.AddressBookDoCoMoResultParser;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.BizcardResultParser;
@@ -32,6 +33,7 @@ import com.google.zxing.client.result.CalendarParsedResult;
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.EmailAddressResultParser;
 import com.google.zxing.client.result.EmailDoCoMoResultParser;
+import com.google.zxing.client.result.SMTPResultParser;
 import com.google.zxing.client.result.VCardResultParser;
 import com.google.zxing.client.result.VEventResultParser;
 import com.google.zxing.client.result.WifiParsedResult;
@@ -102,20 +104,23 @@ public class OpenUtils {
             // WifiNetworkSpecifier request connects for this app only, after the user approves it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (mWifiMgr.isWifiEnabled()) {
-                    // The passphrase is always given as WPA2, whatever encryption the payload
-                    // names.
-                    WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
-                            .setSsid(ssid)
-                            .setWpa2Passphrase(password)
-                            .build();
+                    // A WPA network gets its passphrase as WPA2. Any other network is asked for
+                    // as open; the specifier has no WEP form, so a WEP network is not found and
+                    // the user is sent to Wi-Fi settings.
+                    WifiNetworkSpecifier.Builder specifierBuilder = new WifiNetworkSpecifier.Builder()
+                            .setSsid(ssid);
+                    if (type.toUpperCase().contains("WPA")) {
+                        specifierBuilder.setWpa2Passphrase(password);
+                    }
+                    WifiNetworkSpecifier wifiNetworkSpecifier = specifierBuilder.build();
                     NetworkRequest networkRequest = new NetworkRequest.Builder()
                             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                             .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .setNetworkSpecifier(wifiNetworkSpecifier)
                             .build();
                     final ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                    // The callback unregisters itself on either outcome, so the request is
-                    // released once it has an answer.
+                    // The callback unregisters itself when no network is found. On success it
+                    // stays registered, since unregistering would release the network.
                     connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onUnavailable() {
@@ -137,7 +142,6 @@ public class OpenUtils {
                         @Override
                         public void onAvailable(Network network) {
                             Toast.makeText(context, "Connected", Toast.LENGTH_SHORT).show();
-                            connectivityManager.unregisterNetworkCallback(this);
                         }
                     });
                 } else {
@@ -248,13 +252,17 @@ public class OpenUtils {
     }
 
     /**
-     * Builds a mail chooser. The standard email parser is tried first, then the DoCoMo parser.
+     * Builds a mail chooser. The standard email parser is tried first, then the DoCoMo parser,
+     * then the SMTP form.
      */
     public static void sendMail(Activity context, String data) {
         Result result = new Result(data, null, null, null);
         EmailAddressParsedResult addressResult = new EmailAddressResultParser().parse(result);
         if (addressResult == null) {
             addressResult = new EmailDoCoMoResultParser().parse(result);
+        }
+        if (addressResult == null) {
+            addressResult = new SMTPResultParser().parse(result);
         }
         String subject = "";
         if (addressResult.getSubject() != null) {
@@ -276,8 +284,8 @@ public class OpenUtils {
     }
 
     /**
-     * Builds a contact-insert intent from vCard, DoCoMo or BIZCARD text, with parsers tried in
-     * that order. Addresses, URLs, birthday, pronunciation, every email and phone, and the note
+     * Builds a contact-insert intent from vCard, DoCoMo, BIZCARD or AU text, with parsers tried
+     * in that order. Addresses, URLs, birthday, pronunciation, every email and phone, and the note
      * are gathered into NOTES.
      */
     public static void addContact(Context context, String data) {
@@ -288,6 +296,9 @@ public class OpenUtils {
         }
         if (addressBook == null) {
             addressBook = new BizcardResultParser().parse(result);
+        }
+        if (addressBook == null) {
+            addressBook = new AddressBookAUResultParser().parse(result);
         }
         StringBuilder name = new StringBuilder();
         StringBuilder message = new StringBuilder();

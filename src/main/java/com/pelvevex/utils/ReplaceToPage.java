@@ -2,6 +2,7 @@ package com.pelvevex.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.pelvevex.codescanner.CreateCodeActivity;
 import com.pelvevex.codescanner.DetailActivity;
@@ -50,8 +51,8 @@ public class ReplaceToPage {
         // Non-URL text is turned into a query for the selected search engine
         if (!Key.isURL(result)) {
             // Column 1 of the search_list row picked by the stored HOME_SEARCH index is used as
-            // the query prefix. The raw text is appended without URL encoding.
-            isPath = Key.search_list[Utils.getIntPreferences(mContext, "HOME_SEARCH")][1] + result;
+            // the query prefix. The text is appended URL-encoded.
+            isPath = Key.search_list[Utils.getIntPreferences(mContext, "HOME_SEARCH")][1] + Uri.encode(result);
         } else {
             isPath = result;
         }

@@ -59,6 +59,8 @@ public class SearchIconView extends RecyclerView.ViewHolder {
                     // The position is read at press time, so it reflects the current layout rather
                     // than the position at bind time.
                     DialogView.editSearchDialog(getLayoutPosition(), item, activity, item.mId.equals(mDefaultSearch.mId));
+                    // Consumed, so the tap listener does not also search on release.
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so the tap listener may also
                 // fire on release.

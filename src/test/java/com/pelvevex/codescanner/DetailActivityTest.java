@@ -40,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,7 +107,7 @@ public class DetailActivityTest {
         assertEquals("tel:+4412345", dial.getDataString());
 
         activity.findViewById(R.id.tvSearch).performClick();
-        assertEquals("https://www.google.com/search?q=+4412345", shadowOf(app).getNextStartedActivity().getStringExtra("PATH"));
+        assertEquals("https://www.google.com/search?q=%2B4412345", shadowOf(app).getNextStartedActivity().getStringExtra("PATH"));
 
         activity.findViewById(R.id.tvShare).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,6 +152,7 @@ public class DetailActivityTest {
     public void eachTypeOpensItsApp() {
         assertEquals(WebviewActivity.class.getName(), clickOpen("https://example.org/a").getComponent().getClassName());
         assertEquals("geo:12.5,40.1?q=12.5,40.1", clickOpen("GEO:12.5,40.1").getDataString());
+        assertEquals("geo:12.5,40.1?q=cafe", clickOpen("GEO:12.5,40.1?q=cafe").getDataString());
 
         Intent sms = clickOpen("SMSTO:123:hi");
         assertEquals("smsto:123;", sms.getDataString());
@@ -161,11 +164,14 @@ public class DetailActivityTest {
         assertEquals("s", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertArrayEquals(new String[]{"b@y.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertArrayEquals(new String[]{"c@z.com"}, mail.getStringArrayExtra(Intent.EXTRA_BCC));
+        Intent smtp = clickOpen("SMTP:a@b.com:Hello:Text").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"a@b.com"}, smtp.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         Intent contact = clickOpen("MECARD:N:Ann Lee;TEL:123;;");
         assertEquals(Intent.ACTION_INSERT, contact.getAction());
         assertEquals("Ann Lee ", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("123", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("Ann Lee ", clickOpen("MEMORY:note\r\nNAME1:Ann Lee\r\nTEL1:123\r\n").getStringExtra(ContactsContract.Intents.Insert.NAME));
 
         Intent event = clickOpen("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20261217T093000\nEND:VEVENT");
         assertEquals(Intent.ACTION_EDIT, event.getAction());
@@ -174,7 +180,13 @@ public class DetailActivityTest {
         DetailActivity wifi = open("WIFI:S:home;T:WPA;P:pw;;", "QR_CODE");
         assertEquals("CONNECT", text(wifi, R.id.tvOpen));
         wifi.findViewById(R.id.tvOpen).performClick();
-        assertEquals(1, shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().size());
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        assertEquals(1, connectivity.getNetworkCallbacks().size());
+        connectivity.getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
+        assertEquals("Connected", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, connectivity.getNetworkCallbacks().size());
+        open("WIFI:S:Cafe;T:nopass;;", "QR_CODE").findViewById(R.id.tvOpen).performClick();
+        assertEquals(2, connectivity.getNetworkCallbacks().size());
     }
 
     @Test
@@ -185,7 +197,7 @@ public class DetailActivityTest {
 
         Utils.setStringPref(app, "SET_AS_DEFAULT_STORE", "1___Amazon___https://www.amazon.com/s?k=");
         open("just text", "QR_CODE");
-        assertEquals("https://www.amazon.com/s?k=just text", shadowOf(app).getNextStartedActivity().getStringExtra("PATH"));
+        assertEquals("https://www.amazon.com/s?k=just%20text", shadowOf(app).getNextStartedActivity().getStringExtra("PATH"));
         assertEquals("Automatically searches on default website", ShadowToast.getTextOfLatestToast());
     }
 
@@ -220,7 +232,7 @@ public class DetailActivityTest {
         assertEquals("Shop", stores.get(0).mName);
         assertEquals("103", stores.get(0).mId);
 
-        store(activity, 0).performLongClick();
+        assertTrue(store(activity, 0).performLongClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.llSetAsDefaultSearch).performClick();
         assertEquals("103", DataUtils.getSetAsDefault(app).mId);
         assertEquals(View.VISIBLE, store(activity, 0).findViewById(R.id.imgDefaultSearch).getVisibility());

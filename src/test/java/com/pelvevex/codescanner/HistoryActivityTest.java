@@ -122,6 +122,23 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void withoutADatabaseClearingAndRestoringDoNotCrash() throws Exception {
+        File folder = app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        folder.mkdirs();
+        Files.write(new File(folder, "backup.txt").toPath(), Global.mDB.getDataToText().getBytes(StandardCharsets.UTF_8));
+        Global.mDB = null;
+        HistoryActivity activity = open();
+        activity.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHDWeek).performClick();
+        activity.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHD4Week).performClick();
+        activity.findViewById(R.id.imgRestore).performClick();
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lvMain);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backupWritesEveryItemToTheNamedFile() throws Exception {
         HistoryActivity activity = open();
         activity.findViewById(R.id.imgBackUp).performClick();

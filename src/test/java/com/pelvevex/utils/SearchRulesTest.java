@@ -27,9 +27,9 @@ public class SearchRulesTest {
 
     @Test
     public void textIsSearchedInTheHomeStoreAndLinksOpenAsThey() {
-        assertEquals("https://www.google.com/search?q=red shoes", pageFor("red shoes"));
+        assertEquals("https://www.google.com/search?q=red%20shoes", pageFor("red shoes"));
         Utils.setIntPreferences(app, "HOME_SEARCH", 1);
-        assertEquals("https://www.amazon.com/s?k=red shoes", pageFor("red shoes"));
+        assertEquals("https://www.amazon.com/s?k=red%20shoes", pageFor("red shoes"));
         assertEquals("http://example.org/a", pageFor("example.org/a"));
         assertEquals("https://example.org/a?q=x y", pageFor("https://example.org/a?q=x y"));
     }
