@@ -34,7 +34,7 @@ public class CreateCodeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -45,7 +45,7 @@ public class CreateCodeAdapter extends BaseAdapter {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.group_history, viewGroup, false);
         ImageView imageView = inflate.findViewById(R.id.imgGHType);
         TextView textView = inflate.findViewById(R.id.tvGHContent);
-        ((ImageView) inflate.findViewById(R.id.imgClean)).setVisibility(View.GONE);
+        inflate.findViewById(R.id.imgClean).setVisibility(View.GONE);
         imageView.setImageResource(fItem.mIcon);
         textView.setText(fItem.mId);
         return inflate;

@@ -72,19 +72,19 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_code);
-        llDetail = (LinearLayout) findViewById(R.id.llDetail);
+        llDetail = findViewById(R.id.llDetail);
 
         imgIcon = findViewById(R.id.imgIcon);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView imgIconType = findViewById(R.id.imgIconType);
-        btnGenerate = (Button) findViewById(R.id.btnGenerate);
-        btnShareImage = (Button) findViewById(R.id.btnShareImage);
-        btnSaveImage = (Button) findViewById(R.id.btnSaveImage);
+        btnGenerate = findViewById(R.id.btnGenerate);
+        btnShareImage = findViewById(R.id.btnShareImage);
+        btnSaveImage = findViewById(R.id.btnSaveImage);
         cvMain = findViewById(R.id.cvMain);
         flTopBar = findViewById(R.id.flTopBar);
         imgBG = findViewById(R.id.imgBG);
 
-        btnCodeType = (Button) findViewById(R.id.btnCodeType);
+        btnCodeType = findViewById(R.id.btnCodeType);
         imgIcon.setOnClickListener(this);
         btnCodeType.setOnClickListener(this);
         btnGenerate.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
     private void initField() {
         for (int i = 0; i < Global.Create_Code_Text[mPos].length; i++) {
             // Only the last field gets the Done action, which triggers generation.
-            boolean lastField = (i == Global.Create_Code_Text[mPos].length - 1) ? true : false;
+            boolean lastField = i == Global.Create_Code_Text[mPos].length - 1;
             llDetail.addView(getFieldView(Global.Create_Code_Text[mPos][i], Global.Create_Code_Type[mPos][i], lastField));
         }
     }
@@ -200,10 +200,10 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
             });
         } else if (text.equals("SMS Message") || text.equals("Body") || text.equals("Notes")) {
             view = LayoutInflater.from(this).inflate(R.layout.group_scroll_edditext, null);
-            etContent = (EditText) view.findViewById(R.id.etContent);
+            etContent = view.findViewById(R.id.etContent);
         } else {
             view = LayoutInflater.from(this).inflate(R.layout.group_edditext, null);
-            etContent = (EditText) view.findViewById(R.id.etContent);
+            etContent = view.findViewById(R.id.etContent);
             etContent.setInputType(type);
             if (lastField) {
                 etContent.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -231,9 +231,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
         // Text fields keep their content in preferences; date/time fields are handled above
         if (etContent != null) {
             // The watcher reads and writes the same key that was used to fill the field.
-            String tag = new String(text);
-
-            etContent.setText(Utils.getStringPreferences(getApplicationContext(), "Content" + tag));
+            etContent.setText(Utils.getStringPreferences(getApplicationContext(), "Content" + text));
             if (type == InputType.TYPE_TEXT_VARIATION_URI) {
                 etContent.setHint("https://");
             }
@@ -242,7 +240,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Every edit is written straight to preferences, so the text survives restarts
                     // and is what processGenerate reads.
-                    Utils.setStringPreferences(getApplicationContext(), "Content" + tag, s.toString());
+                    Utils.setStringPreferences(getApplicationContext(), "Content" + text, s.toString());
                 }
 
                 @Override
@@ -256,7 +254,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
                 }
             });
         }
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(text);
         return view;
     }
@@ -367,7 +365,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
         if (txt.equals("")) {
             Toast.makeText(getApplicationContext(), "Can't generate code", Toast.LENGTH_SHORT).show();
         } else {
-            new GenerateTask(txt).execute(new Void[0]);
+            new GenerateTask(txt).execute();
         }
     }
 

@@ -85,23 +85,23 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_detail);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        cvMain = (CardView) findViewById(R.id.cvMain);
-        tvShare = (Button) findViewById(R.id.tvShare);
-        tvSearch = (Button) findViewById(R.id.tvSearch);
-        tvOpen = (Button) findViewById(R.id.tvOpen);
-        tvShareImage = (Button) findViewById(R.id.tvShareImage);
-        tvSaveImage = (Button) findViewById(R.id.tvSaveImage);
-        tvCopy = (Button) findViewById(R.id.tvCopy);
-        tvTimeName = (TextView) findViewById(R.id.tvTimeName);
-        tvTypeName = (TextView) findViewById(R.id.tvTypeName);
-        tvCodeTypeResult = (TextView) findViewById(R.id.tvCodeTypeResult);
-        tvCode = (TextView) findViewById(R.id.tvCode);
-        imgIcon = (ImageView) findViewById(R.id.imgIcon);
-        imgIconType = (ImageView) findViewById(R.id.imgIconType);
+        cvMain = findViewById(R.id.cvMain);
+        tvShare = findViewById(R.id.tvShare);
+        tvSearch = findViewById(R.id.tvSearch);
+        tvOpen = findViewById(R.id.tvOpen);
+        tvShareImage = findViewById(R.id.tvShareImage);
+        tvSaveImage = findViewById(R.id.tvSaveImage);
+        tvCopy = findViewById(R.id.tvCopy);
+        tvTimeName = findViewById(R.id.tvTimeName);
+        tvTypeName = findViewById(R.id.tvTypeName);
+        tvCodeTypeResult = findViewById(R.id.tvCodeTypeResult);
+        tvCode = findViewById(R.id.tvCode);
+        imgIcon = findViewById(R.id.imgIcon);
+        imgIconType = findViewById(R.id.imgIconType);
 
-        flTopBar = (FrameLayout) findViewById(R.id.flTopBar);
-        imgBG = (ImageView) findViewById(R.id.imgBG);
-        rvMainSearch = (RecyclerView) findViewById(R.id.rvMainSearch);
+        flTopBar = findViewById(R.id.flTopBar);
+        imgBG = findViewById(R.id.imgBG);
+        rvMainSearch = findViewById(R.id.rvMainSearch);
 
         tvShare.setOnClickListener(this);
         tvSearch.setOnClickListener(this);

@@ -55,15 +55,15 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        cvMain = (CardView) findViewById(R.id.cvMain);
+        cvMain = findViewById(R.id.cvMain);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-        expandableList = (ExpandableListView) findViewById(R.id.elAH);
-        imgDelete = (FloatingActionButton) findViewById(R.id.imgDelete);
-        imgBackUp = (Button) findViewById(R.id.imgBackUp);
-        imgRestore = (Button) findViewById(R.id.imgRestore);
+        expandableList = findViewById(R.id.elAH);
+        imgDelete = findViewById(R.id.imgDelete);
+        imgBackUp = findViewById(R.id.imgBackUp);
+        imgRestore = findViewById(R.id.imgRestore);
 
-        imgBG = (ImageView) findViewById(R.id.imgBG);
-        flTopBar = (FrameLayout) findViewById(R.id.flTopBar);
+        imgBG = findViewById(R.id.imgBG);
+        flTopBar = findViewById(R.id.flTopBar);
 
         expandableList.setGroupIndicator(null);
         mData = new ArrayList<>();
@@ -139,11 +139,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         dialog.setContentView(R.layout.custom_clean_history_dialog);
         dialog.setCanceledOnTouchOutside(true);
-        TextView tvCCHDDay = (TextView) dialog.findViewById(R.id.tvCCHDDay);
-        TextView tvCCHDWeek = (TextView) dialog.findViewById(R.id.tvCCHDWeek);
-        TextView tvCCHD4Week = (TextView) dialog.findViewById(R.id.tvCCHD4Week);
-        TextView tvCCHDEverything = (TextView) dialog.findViewById(R.id.tvCCHDEverything);
-        RelativeLayout rlCCHDButton = (RelativeLayout) dialog.findViewById(R.id.rlCCHDButton);
+        TextView tvCCHDDay = dialog.findViewById(R.id.tvCCHDDay);
+        TextView tvCCHDWeek = dialog.findViewById(R.id.tvCCHDWeek);
+        TextView tvCCHD4Week = dialog.findViewById(R.id.tvCCHD4Week);
+        TextView tvCCHDEverything = dialog.findViewById(R.id.tvCCHDEverything);
+        RelativeLayout rlCCHDButton = dialog.findViewById(R.id.rlCCHDButton);
 
         rlCCHDButton.setOnClickListener(new View.OnClickListener() {
             @Override
