@@ -143,7 +143,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int result3 = Utils.getStatusBarHeight(getApplicationContext());
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, result3);
             flTopBar.setLayoutParams(layoutParams3);

@@ -81,7 +81,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int result3 = Utils.getStatusBarHeight(getApplicationContext());
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, result3);
             flTopBar.setLayoutParams(layoutParams3);

@@ -165,14 +165,14 @@ public class DataUtils {
 
     public static List<SearchModel> getCodeTypeList() {
         List<SearchModel> list = new ArrayList<>();
-        list.add(new SearchModel("2131165400", BarcodeFormat.QR_CODE.name(), BarcodeFormat.QR_CODE.name()));
-        list.add(new SearchModel("2131165360", BarcodeFormat.CODABAR.name(), BarcodeFormat.CODABAR.name()));
-        list.add(new SearchModel("2131165363", BarcodeFormat.CODE_128.name(), BarcodeFormat.CODE_128.name()));
-        list.add(new SearchModel("2131165365", BarcodeFormat.CODE_93.name(), BarcodeFormat.CODE_93.name()));
-        list.add(new SearchModel("2131165364", BarcodeFormat.CODE_39.name(), BarcodeFormat.CODE_39.name()));
-        list.add(new SearchModel("2131165354", BarcodeFormat.AZTEC.name(), BarcodeFormat.AZTEC.name()));
-        list.add(new SearchModel("2131165369", BarcodeFormat.DATA_MATRIX.name(), BarcodeFormat.DATA_MATRIX.name()));
-        list.add(new SearchModel("2131165396", BarcodeFormat.PDF_417.name(), BarcodeFormat.PDF_417.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_qr_code), BarcodeFormat.QR_CODE.name(), BarcodeFormat.QR_CODE.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_codabar), BarcodeFormat.CODABAR.name(), BarcodeFormat.CODABAR.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_code_128), BarcodeFormat.CODE_128.name(), BarcodeFormat.CODE_128.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_code_93), BarcodeFormat.CODE_93.name(), BarcodeFormat.CODE_93.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_code_39), BarcodeFormat.CODE_39.name(), BarcodeFormat.CODE_39.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_aztec), BarcodeFormat.AZTEC.name(), BarcodeFormat.AZTEC.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_data_matrix), BarcodeFormat.DATA_MATRIX.name(), BarcodeFormat.DATA_MATRIX.name()));
+        list.add(new SearchModel(String.valueOf(R.drawable.ic_pdf_417), BarcodeFormat.PDF_417.name(), BarcodeFormat.PDF_417.name()));
         return list;
     }
 }
