@@ -53,18 +53,18 @@ public class BackupFileAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.mContext).inflate(R.layout.group_text, null);
         }
         final TextView tvTitle = view.findViewById(R.id.tvTitle);
-        ImageView imageView = view.findViewById(R.id.imgShare);
-        ImageView imageView2 = view.findViewById(R.id.imgIcon);
+        ImageView imgShare = view.findViewById(R.id.imgShare);
+        ImageView imgDelete = view.findViewById(R.id.imgIcon);
         // Shows name, path, time and size on four separate lines in one text view.
         tvTitle.setText(fItem.mName + "\n" + fItem.mPath + "\n" + fItem.mTime + "\n" + fItem.mSize);
-        TouchEffectUtils.attach(imageView);
-        TouchEffectUtils.attach(imageView2);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        TouchEffectUtils.attach(imgShare);
+        TouchEffectUtils.attach(imgDelete);
+        imgShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 OpenUtils.share(BackupFileAdapter.this.mContext, fItem.mPath, "*/*");
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        imgDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Deletes the file on disk, then removes position i from the list. The full
                 // refresh rebinds the remaining rows with their new positions.

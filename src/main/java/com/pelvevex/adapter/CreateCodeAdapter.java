@@ -42,12 +42,12 @@ public class CreateCodeAdapter extends BaseAdapter {
 
         // Inflates a new row on every call rather than reusing the view passed in. The cost is one
         // inflation per visible row per bind.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.group_history, viewGroup, false);
-        ImageView imageView = inflate.findViewById(R.id.imgGHType);
-        TextView textView = inflate.findViewById(R.id.tvGHContent);
-        inflate.findViewById(R.id.imgClean).setVisibility(View.GONE);
+        View row = LayoutInflater.from(mContext).inflate(R.layout.group_history, viewGroup, false);
+        ImageView imageView = row.findViewById(R.id.imgGHType);
+        TextView textView = row.findViewById(R.id.tvGHContent);
+        row.findViewById(R.id.imgClean).setVisibility(View.GONE);
         imageView.setImageResource(fItem.mIcon);
         textView.setText(fItem.mId);
-        return inflate;
+        return row;
     }
 }

@@ -26,7 +26,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
     private ArrayList<DateModel> mData;
     private LayoutInflater mInflater;
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -47,12 +47,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         }
         ImageView imageView = view.findViewById(R.id.imgGHType);
         TextView textView = view.findViewById(R.id.tvGHContent);
-        ImageView imageView2 = view.findViewById(R.id.imgClean);
-        TextView textView2 = view.findViewById(R.id.tvCodeType);
+        ImageView imgClean = view.findViewById(R.id.imgClean);
+        TextView tvCodeType = view.findViewById(R.id.tvCodeType);
         imageView.setImageResource(ArrangeCodeUtils.getIcon(fItem.mType));
         textView.setText(fItem.mContent);
-        textView2.setText(fItem.mTypeCode);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        tvCodeType.setText(fItem.mTypeCode);
+        imgClean.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Removes the entry from the database first, then from the in-memory group.
                 // Passing the same list to swapData only triggers a full refresh, so other rows
@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         // A clickable row would take taps itself. Leaving it unclickable keeps row taps with the
         // list.
         view.setClickable(false);
-        TouchEffectUtils.attach(imageView2);
+        TouchEffectUtils.attach(imgClean);
         return view;
     }
 
@@ -122,11 +122,11 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    public ItemModel getChild(int i, int i2) {
-        return this.mData.get(i).mItems.get(i2);
+    public ItemModel getChild(int groupPosition, int childPosition) {
+        return this.mData.get(groupPosition).mItems.get(childPosition);
     }
 
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 

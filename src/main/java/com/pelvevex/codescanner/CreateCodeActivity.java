@@ -351,7 +351,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
                         + ";;";
                 break;
             case 8:
-                txt = getvCard();
+                txt = getVCard();
                 break;
             case 9:
                 txt = getMeCard();
@@ -372,7 +372,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
     /**
      * vCard 3.0 built from fields 0 to 14, one property per line. Field 5 goes out as the work fax.
      */
-    private String getvCard() {
+    private String getVCard() {
         String data = "BEGIN:VCARD";
         data += "\n" + "VERSION:3.0";
         data += "\n" + "N:" + Utils.getStringPref(getApplicationContext(), "Content" + Global.Create_Code_Text[mPos][0]);
@@ -474,7 +474,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
         return bmp;
     }
 
-    private void hidekeyBoard() {
+    private void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
@@ -486,11 +486,11 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
      * the spinner in imgIcon, and the result replaces it.
      */
     private class GenerateTask extends AsyncTask<Void, Void, Bitmap> {
-        String mdata = null;
+        String mData = null;
 
         GenerateTask(String data) {
-            hidekeyBoard();
-            mdata = data;
+            hideKeyboard();
+            mData = data;
         }
 
         @Override
@@ -502,7 +502,7 @@ public class CreateCodeActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            return getQRCode(mdata);
+            return getQRCode(mData);
         }
 
         @Override

@@ -106,7 +106,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         tvShare.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
         tvOpen.setOnClickListener(this);
-        tvOpen.setOnClickListener(this);
         tvShareImage.setOnClickListener(this);
         tvSaveImage.setOnClickListener(this);
         tvCopy.setOnClickListener(this);
@@ -144,9 +143,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int result3 = Utils.getStatusBarHeight(getApplicationContext());
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, result3);
-            flTopBar.setLayoutParams(layoutParams3);
+            int height = Utils.getStatusBarHeight(getApplicationContext());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+            flTopBar.setLayoutParams(layoutParams);
         }
         ViewUtils.changeGui(imgBG, null, null);
     }
@@ -158,8 +157,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         mSearchAdapter = new SearchAdapter(this, mSearchList, true);
 
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        rvMainSearch.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rvMainSearch.setLayoutManager(layoutManager);
 
         rvMainSearch.setAdapter(mSearchAdapter);
 
@@ -209,12 +208,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             tvOpen.setVisibility(View.GONE);
 
-            SearchModel getDefault = DataUtils.getSetAsDefault(getApplicationContext());
+            SearchModel defaultStore = DataUtils.getSetAsDefault(getApplicationContext());
             // Auto-search runs only when the default store's id is not "8967654" and its content
             // is non-empty. The store content is used as a URL prefix with the code text appended.
-            if (!getDefault.mId.equals("8967654") && !getDefault.mContent.equals("")) {
+            if (!defaultStore.mId.equals("8967654") && !defaultStore.mContent.equals("")) {
                 Toast.makeText(getApplicationContext(), "Automatically searches on default website", Toast.LENGTH_LONG).show();
-                ReplaceToPage.webViewPage(DetailActivity.this, getDefault.mContent + Uri.encode(item.mContent));
+                ReplaceToPage.webViewPage(DetailActivity.this, defaultStore.mContent + Uri.encode(item.mContent));
 
             }
         }
@@ -288,18 +287,18 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public void onClick(View mView) {
-        if (mView == tvOpen) {
+    public void onClick(View view) {
+        if (view == tvOpen) {
             openCode();
-        } else if (mView == tvSearch) {
+        } else if (view == tvSearch) {
             ReplaceToPage.webViewPage(getApplicationContext(), mItem.mContent);
 
-        } else if (mView == imgIcon) {
+        } else if (view == imgIcon) {
             DialogView.showChooseCodeTypeDialog(this, "CHOOSE CODE TYPE");
-        } else if (mView == tvShare) {
+        } else if (view == tvShare) {
             IntentUtils.share(this, mItem.mContent);
 
-        } else if (mView == tvShareImage) {
+        } else if (view == tvShareImage) {
             // Sharing needs both a rendered image and storage permission. The drawable is treated
             // as a BitmapDrawable.
             if (imgIcon.getDrawable() != null) {
@@ -307,7 +306,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     ArrangeCodeUtils.shareImage(DetailActivity.this, ((BitmapDrawable) imgIcon.getDrawable()).getBitmap());
                 }
             }
-        } else if (mView == tvSaveImage) {
+        } else if (view == tvSaveImage) {
             if (ViewUtils.isHasStoragePermission(DetailActivity.this)) {
 
                 // The file name is built from the content with newlines as "_", then the shown
@@ -327,10 +326,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 path = path + msg;
-                File mFile = new File(path);
+                File file = new File(path);
                 // An existing file with the same name is never overwritten, and only "Saved!" is
                 // shown.
-                if (!mFile.exists()) {
+                if (!file.exists()) {
 
                     if (imgIcon.getDrawable() != null) {
                         FileUtils.savebitmap(((BitmapDrawable) imgIcon.getDrawable()).getBitmap(), path, true);
@@ -341,7 +340,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     Toast.makeText(getApplicationContext(), "Saved!", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (mView == tvCopy) {
+        } else if (view == tvCopy) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", tvCode.getText().toString());
             clipboard.setPrimaryClip(clip);
@@ -360,12 +359,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         Bitmap bitmap = null;
         try {
-            BarcodeFormat mType = BarcodeFormat.valueOf(type.equals("unknown") ? Utils.getStringPref(getApplicationContext(), "CODE_TYPE_GENERATION") : type);
+            BarcodeFormat format = BarcodeFormat.valueOf(type.equals("unknown") ? Utils.getStringPref(getApplicationContext(), "CODE_TYPE_GENERATION") : type);
 
             // Width is always requested as 512. Height is 512 for the square 2D formats and 256
             // for the rest, which are drawn as wide strips. The matrix may come back at a
             // different size, so w and h are read from it.
-            BitMatrix bitMatrix = multiFormatWriter.encode(msg, mType, 512, (mType.equals(BarcodeFormat.QR_CODE) || mType.equals(BarcodeFormat.AZTEC) || mType.equals(BarcodeFormat.DATA_MATRIX)) ? 512 : 256);
+            BitMatrix bitMatrix = multiFormatWriter.encode(msg, format, 512, (format.equals(BarcodeFormat.QR_CODE) || format.equals(BarcodeFormat.AZTEC) || format.equals(BarcodeFormat.DATA_MATRIX)) ? 512 : 256);
             int w = bitMatrix.getWidth();
             int h = bitMatrix.getHeight();
 
@@ -415,22 +414,22 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 mSearchAdapter.changeDefaultSearch();
                 break;
             case "SEARCH_TYPE":
-                List<SearchModel> mTemp1 = DataUtils.getListMainItem(getApplicationContext());
+                List<SearchModel> stores = DataUtils.getListMainItem(getApplicationContext());
                 // Only indices 1 to size-2 are searched, so the first and last entries are never
                 // moved. A match moves to the front, the list is saved, and the loop stops at the
                 // first match.
-                for (int i = 1; i < mTemp1.size() - 1; i++) {
-                    if (dataPacket[1].equals(mTemp1.get(i).mId)) {
-                        mTemp1.remove(i);
-                        mTemp1.add(0, new SearchModel(dataPacket[1], dataPacket[2], dataPacket[3]));
-                        DataUtils.saveList(getApplicationContext(), mTemp1);
-                        mSearchAdapter.swapData(mTemp1);
+                for (int i = 1; i < stores.size() - 1; i++) {
+                    if (dataPacket[1].equals(stores.get(i).mId)) {
+                        stores.remove(i);
+                        stores.add(0, new SearchModel(dataPacket[1], dataPacket[2], dataPacket[3]));
+                        DataUtils.saveList(getApplicationContext(), stores);
+                        mSearchAdapter.swapData(stores);
                         break;
                     }
                 }
 
                 // Picking the last entry opens the add-store dialog rather than a search.
-                if (mTemp1.get(mTemp1.size() - 1).mId.equals(dataPacket[1])) {
+                if (stores.get(stores.size() - 1).mId.equals(dataPacket[1])) {
                     DialogView.addMoreStoreDialog(this);
                 } else {
                     // dataPacket[3] is the store's URL prefix, and the code text is appended to
@@ -449,15 +448,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 mSearchAdapter.deleteItem(Utils.toNumber(dataPacket[1]));
                 break;
             case "ADD_STORE":
-                List<SearchModel> mTemp2 = DataUtils.getListMainItem(getApplicationContext());
+                List<SearchModel> savedStores = DataUtils.getListMainItem(getApplicationContext());
                 // A return of -1 means the name has no known id. The id then becomes list size
                 // plus 100, e.g. 5 stores give "105".
                 int id = DataUtils.getIdFromName(dataPacket[1]);
                 if (id == -1)
-                    id = mTemp2.size() + 100;
-                // Inside this case mItem is the new SearchModel, not the scanned item field.
-                SearchModel mItem = new SearchModel(String.valueOf(id), dataPacket[1], dataPacket[2]);
-                DataUtils.addItem(getApplicationContext(), mItem);
+                    id = savedStores.size() + 100;
+                SearchModel store = new SearchModel(String.valueOf(id), dataPacket[1], dataPacket[2]);
+                DataUtils.addItem(getApplicationContext(), store);
                 mSearchAdapter.swapData(DataUtils.getListMainItem(getApplicationContext()));
                 break;
 

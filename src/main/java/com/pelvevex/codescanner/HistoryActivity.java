@@ -82,9 +82,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int result3 = Utils.getStatusBarHeight(getApplicationContext());
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, result3);
-            flTopBar.setLayoutParams(layoutParams3);
+            int height = Utils.getStatusBarHeight(getApplicationContext());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+            flTopBar.setLayoutParams(layoutParams);
         }
         ViewUtils.changeGui(imgBG, null, null);
     }
@@ -110,8 +110,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 
             // Setting up adapter
-            HistoryAdapter mAdapter = new HistoryAdapter(getApplicationContext(), mData);
-            expandableList.setAdapter(mAdapter);
+            HistoryAdapter adapter = new HistoryAdapter(getApplicationContext(), mData);
+            expandableList.setAdapter(adapter);
             // Every group is expanded, since the group indicator is hidden and collapsed groups
             // could not be told apart.
             for (int i = 0; i < mData.size(); i++) {
@@ -121,11 +121,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
             expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                    ItemModel model = mData.get(i).mItems.get(i1);
+                public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                    ItemModel model = mData.get(groupPosition).mItems.get(childPosition);
                     // The array order must match what DetailActivity reads: content, code format,
                     // content type, date, time, raw content.
-                    ReplaceToPage.DetailPage(HistoryActivity.this.getApplicationContext(), new String[]{model.mContent, model.mTypeCode, model.mType, mData.get(i).mDateValue, model.mTime, model.mRawContent});
+                    ReplaceToPage.DetailPage(HistoryActivity.this.getApplicationContext(), new String[]{model.mContent, model.mTypeCode, model.mType, mData.get(groupPosition).mDateValue, model.mTime, model.mRawContent});
                     // Returning false leaves the click unconsumed.
                     return false;
                 }
@@ -204,14 +204,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View mView) {
-        if (mView == imgDelete) {
+    public void onClick(View view) {
+        if (view == imgDelete) {
             showDialog();
-        } else if (mView == imgBackUp) {
+        } else if (view == imgBackUp) {
             // "backup_code" is the suggested file name. The dialog answers through eventCompleted
             // with event "BACKUP".
             CustomDialog.showEditTextDialog(this, "BACKUP", "Backup all the notes", "Saving to " + getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + " with filename:", "backup_code");
-        } else if (mView == imgRestore) {
+        } else if (view == imgRestore) {
             DialogView.showRestoreFiles(HistoryActivity.this);
 
         }

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
     private BarcodeView mScannerView;
-    private boolean isLighOn;
+    private boolean isLightOn;
     public DrawerLayout drawer;
     public NavigationView nav_view;
 
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void moveLine() {
         Resources r = Resources.getSystem();
         int dp = r.getDisplayMetrics().heightPixels / 2;
-        int Orientation = getResources().getConfiguration().orientation;
-        if (Orientation == Configuration.ORIENTATION_LANDSCAPE)
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             dp = r.getDisplayMetrics().heightPixels * 5 / 6;
 
         aniDown = ObjectAnimator.ofFloat(imgLineDown, "translationY", dp);
@@ -242,17 +242,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openData() {
-        String sqlText = etEnterCode.getText().toString();
-        if (!sqlText.equals("")) {
-            if (Key.isURL(sqlText)) {
+        String code = etEnterCode.getText().toString();
+        if (!code.equals("")) {
+            if (Key.isURL(code)) {
                 Time now = new Time(Time.getCurrentTimezone());
                 now.setToNow();
                 String date = now.format("%Y.%m.%d");
-                String t = now.format("%H:%M:%S");
-                ArrangeCodeUtils.insertData(Key.WEB, sqlText, "unknown", date, t);
-                ReplaceToPage.webViewPage(getApplicationContext(), sqlText);
+                String time = now.format("%H:%M:%S");
+                ArrangeCodeUtils.insertData(Key.WEB, code, "unknown", date, time);
+                ReplaceToPage.webViewPage(getApplicationContext(), code);
             } else {
-                ParsedResult parsedResult = ResultParser.parseResult(new Result(sqlText, null, null, null));
+                ParsedResult parsedResult = ResultParser.parseResult(new Result(code, null, null, null));
                 ArrangeCodeUtils.arrangeCode(getApplicationContext(), parsedResult.getType().name(), etEnterCode.getText().toString(), "unknown");
             }
         }
@@ -296,14 +296,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == imgAMFlash) {
-            if (isLighOn) {
+            if (isLightOn) {
                 imgAMFlash.setImageResource(R.drawable.ic_flash);
-                isLighOn = false;
+                isLightOn = false;
             } else {
                 imgAMFlash.setImageResource(R.drawable.ic_un_flash);
-                isLighOn = true;
+                isLightOn = true;
             }
-            mScannerView.setTorch(isLighOn);
+            mScannerView.setTorch(isLightOn);
 
         } else if (imgMenu == v) {
             drawer.openDrawer(GravityCompat.START);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //turn off flash
                 mScannerView.setTorch(false);
                 imgAMFlash.setImageResource(R.drawable.ic_flash);
-                isLighOn = false;
+                isLightOn = false;
 
                 //switch camera
                 if (Utils.getIntPreferences(getApplicationContext(), "Camera") == 0) {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mScannerView.setTorch(false);
         mScannerView.pause();
         imgAMFlash.setImageResource(R.drawable.ic_flash);
-        isLighOn = false;
+        isLightOn = false;
     }
 
     @Override
