@@ -102,10 +102,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     private void getData() {
         // Without a database nothing is loaded and the list keeps its current adapter.
         if (Global.mDB != null) {
-            mData = Global.mDB.GetAllDate();
+            mData = Global.mDB.getAllDates();
             // Each date group is filled with its own items before the adapter is built.
             for (int i = 0; i < mData.size(); i++) {
-                mData.get(i).mItems = Global.mDB.GetItems(mData.get(i).mId);
+                mData.get(i).mItems = Global.mDB.getItems(mData.get(i).mId);
             }
 
 
@@ -231,7 +231,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (dataPacket[0].equals("RECOVERY")) {
             if (Global.mDB != null) {
-                Global.mDB.tranferData(getApplicationContext(), dataPacket[1]);
+                Global.mDB.transferData(getApplicationContext(), dataPacket[1]);
             } else {
                 Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             }

@@ -48,19 +48,19 @@ public class DB_Adapter {
 
     void insertDate(String date) {
         ContentValues val = new ContentValues();
-        val.put("ID", GetmaxDateID() + 1);
+        val.put("ID", getMaxDateID() + 1);
         val.put("DateValue", date);
         mDB.insert("Date", null, val);
     }
 
-    void insertItem(String dateID, String type, String content, String typecode, String DateValue) {
+    void insertItem(String dateID, String type, String content, String typecode, String dateValue) {
         if (!isItemExist(content, dateID, typecode)) {
             ContentValues val = new ContentValues();
-            val.put("ID", GetmaxItemID() + 1);
+            val.put("ID", getMaxItemID() + 1);
             val.put("DateID", dateID);
             val.put("Type", type);
             val.put("Content", content);
-            val.put("DateValue", DateValue);
+            val.put("DateValue", dateValue);
             val.put("TypeCode", typecode);
             if (mDB.insert("Item", null, val) == -1) {
                 val.remove("DateValue");
@@ -69,7 +69,7 @@ public class DB_Adapter {
             }
         } else {
             ContentValues val = new ContentValues();
-            val.put("DateValue", DateValue);
+            val.put("DateValue", dateValue);
             mDB.update("Item", val, "Content = '" + content.replace("'", "''") + "' and DateID = '" + dateID + "' and TypeCode = '" + typecode + "'", null);
 
         }
@@ -137,7 +137,7 @@ public class DB_Adapter {
     }
 
     int dateID(String date) {
-        int dateID = Global.mDB.GetmaxDateID();
+        int dateID = Global.mDB.getMaxDateID();
         Cursor mc = mDB.query("Date", new String[]{"*"}, "DateValue='" + date + "'", null, null, null, null);
         if (mc != null) {
             mc.moveToFirst();
@@ -169,7 +169,7 @@ public class DB_Adapter {
         return count > 0;
     }
 
-    private int GetmaxDateID() {
+    private int getMaxDateID() {
         int max = 0;
         try {
             Cursor mc = mDB.rawQuery("SELECT max(ID) FROM Date", null);
@@ -187,7 +187,7 @@ public class DB_Adapter {
         return max;
     }
 
-    private int GetmaxItemID() {
+    private int getMaxItemID() {
         int max = 0;
         try {
             Cursor mc = mDB.rawQuery("SELECT max(ID) FROM Item", null);
@@ -205,7 +205,7 @@ public class DB_Adapter {
         return max;
     }
 
-    public ArrayList<DateModel> GetAllDate() {
+    public ArrayList<DateModel> getAllDates() {
         ArrayList<DateModel> listData = new ArrayList<>();
         try {
             Cursor mc = mDB.rawQuery("SELECT * FROM Date ORDER BY DateValue desc", null);
@@ -228,9 +228,9 @@ public class DB_Adapter {
         return listData;
     }
 
-    public ArrayList<ItemModel> GetItems(String mDateID) {
+    public ArrayList<ItemModel> getItems(String dateID) {
         ArrayList<ItemModel> arr = new ArrayList<>();
-        Cursor mc = mDB.query("Item", new String[]{"*"}, "DateID=" + mDateID, null, null, null, "DateValue DESC");
+        Cursor mc = mDB.query("Item", new String[]{"*"}, "DateID=" + dateID, null, null, null, "DateValue DESC");
         if (mc != null) {
             if (mc.moveToFirst()) {
                 do {
@@ -265,7 +265,7 @@ public class DB_Adapter {
         return mItem;
     }
 
-    public void tranferData(Context context, String path) {
+    public void transferData(Context context, String path) {
         try {
             File f = new File(path);
             if (f.exists()) {
@@ -280,19 +280,19 @@ public class DB_Adapter {
                     for (String s : arr) {
                         if (!s.trim().equals("")) {
                             String[] temp = s.split("___");
-                            ItemModel mData = new ItemModel();
-                            mData.mId = temp[0];
-                            mData.mDateID = temp[8];
-                            mData.mContent = temp[2];
-                            mData.mIcon = Utils.toNumber(temp[3]);
-                            mData.mRawContent = temp[4];
-                            mData.mTime = temp[5];
-                            mData.mType = temp[6];
-                            mData.mTypeCode = temp[7];
-                            if (mData.mDateID.equals("0")) {
-                                mData.mDateID = "2020.02.20";
+                            ItemModel item = new ItemModel();
+                            item.mId = temp[0];
+                            item.mDateID = temp[8];
+                            item.mContent = temp[2];
+                            item.mIcon = Utils.toNumber(temp[3]);
+                            item.mRawContent = temp[4];
+                            item.mTime = temp[5];
+                            item.mType = temp[6];
+                            item.mTypeCode = temp[7];
+                            if (item.mDateID.equals("0")) {
+                                item.mDateID = "2020.02.20";
                             }
-                            ArrangeCodeUtils.insertData(mData.mType, mData.mRawContent, mData.mTypeCode, mData.mDateID, mData.mTime);
+                            ArrangeCodeUtils.insertData(item.mType, item.mRawContent, item.mTypeCode, item.mDateID, item.mTime);
                         }
                     }
                 } catch (IOException e) {
@@ -309,7 +309,7 @@ public class DB_Adapter {
 
     public String getDataToText() {
         StringBuilder text = new StringBuilder();
-        ArrayList<DateModel> listDate = GetAllDate();
+        ArrayList<DateModel> listDate = getAllDates();
         Cursor mc = mDB.query("Item", new String[]{"*"}, "", null, null, null, "DateValue DESC");
         if (mc != null) {
             if (mc.moveToFirst()) {

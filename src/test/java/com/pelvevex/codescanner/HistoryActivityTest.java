@@ -60,8 +60,8 @@ public class HistoryActivityTest {
 
     private int countItems() {
         int count = 0;
-        for (DateModel date : Global.mDB.GetAllDate()) {
-            count += Global.mDB.GetItems(date.mId).size();
+        for (DateModel date : Global.mDB.getAllDates()) {
+            count += Global.mDB.getItems(date.mId).size();
         }
         return count;
     }
@@ -92,7 +92,7 @@ public class HistoryActivityTest {
 
         child(list, 1, 0).findViewById(R.id.imgClean).performClick();
         assertEquals(0, adapter.getChildrenCount(1));
-        assertEquals(1, Global.mDB.GetAllDate().size());
+        assertEquals(1, Global.mDB.getAllDates().size());
         assertEquals(2, countItems());
     }
 
@@ -101,7 +101,7 @@ public class HistoryActivityTest {
         HistoryActivity activity = open();
         activity.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHDDay).performClick();
-        List<DateModel> dates = Global.mDB.GetAllDate();
+        List<DateModel> dates = Global.mDB.getAllDates();
         assertEquals(1, dates.size());
         assertEquals("2026.12.15", dates.get(0).mDateValue);
         ExpandableListView list = activity.findViewById(R.id.elAH);
@@ -112,7 +112,7 @@ public class HistoryActivityTest {
         }
         activity.findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCCHD4Week).performClick();
-        assertEquals("2026.11.02", Global.mDB.GetAllDate().get(0).mDateValue);
+        assertEquals("2026.11.02", Global.mDB.getAllDates().get(0).mDateValue);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
         activity.findViewById(R.id.imgDelete).performClick();
@@ -190,9 +190,9 @@ public class HistoryActivityTest {
         first.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(HistoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        List<DateModel> dates = Global.mDB.GetAllDate();
+        List<DateModel> dates = Global.mDB.getAllDates();
         assertEquals(2, dates.size());
-        ItemModel wifi = Global.mDB.GetItems(dates.get(0).mId).get(0);
+        ItemModel wifi = Global.mDB.getItems(dates.get(0).mId).get(0);
         assertEquals("2026.12.17", dates.get(0).mDateValue);
         assertEquals("11:00:00", wifi.mTime);
         assertEquals("AZTEC", wifi.mTypeCode);

@@ -91,8 +91,8 @@ public class MainActivityTest {
 
     private List<ItemModel> storedItems() {
         List<ItemModel> items = new ArrayList<>();
-        for (DateModel date : Global.mDB.GetAllDate()) {
-            items.addAll(Global.mDB.GetItems(date.mId));
+        for (DateModel date : Global.mDB.getAllDates()) {
+            items.addAll(Global.mDB.getItems(date.mId));
         }
         return items;
     }
@@ -117,10 +117,10 @@ public class MainActivityTest {
         assertEquals("QR_CODE", packet[1]);
         assertEquals("TEL", packet[2]);
         assertEquals("TEL:+4412345", packet[5]);
-        List<DateModel> dates = Global.mDB.GetAllDate();
+        List<DateModel> dates = Global.mDB.getAllDates();
         assertEquals(1, dates.size());
         assertEquals(packet[3], dates.get(0).mDateValue);
-        assertEquals("TEL:+4412345", Global.mDB.GetItems(dates.get(0).mId).get(0).mRawContent);
+        assertEquals("TEL:+4412345", Global.mDB.getItems(dates.get(0).mId).get(0).mRawContent);
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Activity.VIBRATOR_SERVICE)).getMilliseconds());
     }
 

@@ -33,25 +33,25 @@ public class DB_AdapterTest {
         ArrangeCodeUtils.insertData(Key.TEL, "TEL:1", "QR_CODE", "2026.12.17", "13:00:00");
         ArrangeCodeUtils.insertData(Key.TEL, "TEL:1", "AZTEC", "2026.12.17", "14:00:00");
 
-        ArrayList<DateModel> dates = Global.mDB.GetAllDate();
+        ArrayList<DateModel> dates = Global.mDB.getAllDates();
         assertEquals(2, dates.size());
         assertEquals("2026.12.17", dates.get(0).mDateValue);
         assertEquals("2026.12.01", dates.get(1).mDateValue);
 
-        ArrayList<ItemModel> today = Global.mDB.GetItems(dates.get(0).mId);
+        ArrayList<ItemModel> today = Global.mDB.getItems(dates.get(0).mId);
         assertEquals(3, today.size());
         assertEquals("AZTEC", today.get(0).mTypeCode);
         assertEquals("13:00:00", today.get(1).mTime);
         assertEquals("TEL:1", today.get(1).mRawContent);
         assertEquals("11:00:00", today.get(2).mTime);
-        assertEquals(1, Global.mDB.GetItems(dates.get(1).mId).size());
+        assertEquals(1, Global.mDB.getItems(dates.get(1).mId).size());
     }
 
     @Test
     public void quotesInContentAreStoredAndMatched() {
         ArrangeCodeUtils.insertData("TEXT", "it's", "QR_CODE", "2026.12.17", "10:00:00");
         ArrangeCodeUtils.insertData("TEXT", "it's", "QR_CODE", "2026.12.17", "11:00:00");
-        ArrayList<ItemModel> items = Global.mDB.GetItems(Global.mDB.GetAllDate().get(0).mId);
+        ArrayList<ItemModel> items = Global.mDB.getItems(Global.mDB.getAllDates().get(0).mId);
         assertEquals(1, items.size());
         assertEquals("11:00:00", items.get(0).mTime);
     }
@@ -62,11 +62,11 @@ public class DB_AdapterTest {
             ArrangeCodeUtils.insertData("TEXT", "code " + day, "QR_CODE", "2026.12.0" + day, "10:00:00");
         }
         Global.mDB.removeDay(7);
-        ArrayList<DateModel> dates = Global.mDB.GetAllDate();
+        ArrayList<DateModel> dates = Global.mDB.getAllDates();
         assertEquals(2, dates.size());
         assertEquals("2026.12.02", dates.get(0).mDateValue);
         Global.mDB.removeDay(30);
-        assertEquals(0, Global.mDB.GetAllDate().size());
+        assertEquals(0, Global.mDB.getAllDates().size());
     }
 
     @Test
@@ -78,11 +78,11 @@ public class DB_AdapterTest {
         Files.write(backup.toPath(), Global.mDB.getDataToText().getBytes(StandardCharsets.UTF_8));
         Global.mDB.removeAll();
 
-        Global.mDB.tranferData(RuntimeEnvironment.getApplication(), backup.getPath());
-        ArrayList<DateModel> dates = Global.mDB.GetAllDate();
+        Global.mDB.transferData(RuntimeEnvironment.getApplication(), backup.getPath());
+        ArrayList<DateModel> dates = Global.mDB.getAllDates();
         assertEquals("2026.12.17", dates.get(0).mDateValue);
-        assertEquals("it's", Global.mDB.GetItems(dates.get(0).mId).get(0).mRawContent);
-        ItemModel card = Global.mDB.GetItems(dates.get(1).mId).get(0);
+        assertEquals("it's", Global.mDB.getItems(dates.get(0).mId).get(0).mRawContent);
+        ItemModel card = Global.mDB.getItems(dates.get(1).mId).get(0);
         assertEquals("2026.11.30", dates.get(1).mDateValue);
         assertEquals(vcard, card.mRawContent);
         assertEquals("08:15:00", card.mTime);
