@@ -16,7 +16,7 @@ public class AdsUtils {
      * Milliseconds; 30000 means at most one request every 30 seconds.
      */
     private static final long refreshTime = 30000;
-    private static long mMSecond;
+    private static long mLastRequestTime;
     private static UnifiedNativeAd mUnifiedNativeAd;
 
 
@@ -36,7 +36,7 @@ public class AdsUtils {
 
     private static void loadAdmobAds(final View view) {
         // Request a new ad at most once per refreshTime; a failed load resets the timer.
-        if (mMSecond + refreshTime < System.currentTimeMillis()) {
+        if (mLastRequestTime + refreshTime < System.currentTimeMillis()) {
             AdLoader.Builder builder = new AdLoader.Builder(view.getContext(), ADMOB_ID_1);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
@@ -53,7 +53,7 @@ public class AdsUtils {
                 public void onAdFailedToLoad(int errorCode) {
                     // Zero makes the next getView call retry at once instead of waiting out the
                     // window.
-                    mMSecond = 0;
+                    mLastRequestTime = 0;
                     super.onAdFailedToLoad(errorCode);
                 }
 
@@ -75,7 +75,7 @@ public class AdsUtils {
             adLoader.loadAd(new AdRequest.Builder().build());
             // Stamped when the request starts, so calls within 30000 ms skip loading even while
             // this request is still pending.
-            mMSecond = System.currentTimeMillis();
+            mLastRequestTime = System.currentTimeMillis();
         }
     }
 

@@ -79,34 +79,29 @@ public class ArrangeCodeUtils {
             // Web
             if (type.equals(Key.WEB)) {
 
-                URIResultParser WebParser = new URIResultParser();
-                URIParsedResult parser = WebParser.parse(result);
+                URIParsedResult parser = new URIResultParser().parse(result);
 
                 html = new StringBuilder(parser.getURI());
                 // Geographic Location
             } else if (type.equals(Key.GEO)) {
 
-                GeoResultParser GeoParser = new GeoResultParser();
-                GeoParsedResult parser = GeoParser.parse(result);
+                GeoParsedResult parser = new GeoResultParser().parse(result);
 
                 html = new StringBuilder("Latitude: " + parser.getLatitude() + "\n\n" + "Longitude: " + parser.getLongitude());
                 // Telephone
             } else if (type.equals(Key.TEL)) {
 
-                TelResultParser TelParser = new TelResultParser();
-                TelParsedResult parser = TelParser.parse(result);
+                TelParsedResult parser = new TelResultParser().parse(result);
                 html = new StringBuilder(parser.getNumber());
                 // Sms
             } else if (type.equals(Key.SMS)) {
 
                 // The SMSTO/MMSTO form is tried first. The sms:/mms: URI parser is used only when
                 // that one returns null.
-                SMSTOMMSTOResultParser SmsMMSParser = new SMSTOMMSTOResultParser();
-                SMSParsedResult parser = SmsMMSParser.parse(result);
+                SMSParsedResult parser = new SMSTOMMSTOResultParser().parse(result);
 
                 if (parser == null) {
-                    SMSMMSResultParser SmsParser = new SMSMMSResultParser();
-                    parser = SmsParser.parse(result);
+                    parser = new SMSMMSResultParser().parse(result);
                 }
 
                 // Every number is followed by a blank line, so the body starts after the last
@@ -124,12 +119,10 @@ public class ArrangeCodeUtils {
 
                 // A plain mailto/address parse is tried first, then the DoCoMo mail form, then
                 // the SMTP form.
-                EmailAddressResultParser EmailParser = new EmailAddressResultParser();
-                EmailAddressParsedResult parser = EmailParser.parse(result);
+                EmailAddressParsedResult parser = new EmailAddressResultParser().parse(result);
 
                 if (parser == null) {
-                    EmailDoCoMoResultParser EmailDoCoMoParser = new EmailDoCoMoResultParser();
-                    parser = EmailDoCoMoParser.parse(result);
+                    parser = new EmailDoCoMoResultParser().parse(result);
                 }
                 if (parser == null) {
                     parser = new SMTPResultParser().parse(result);
@@ -166,8 +159,7 @@ public class ArrangeCodeUtils {
                 // Wi-Fi
             } else if (type.equals(Key.WIFI)) {
 
-                WifiResultParser WifiParser = new WifiResultParser();
-                WifiParsedResult parser = WifiParser.parse(result);
+                WifiParsedResult parser = new WifiResultParser().parse(result);
                 html = new StringBuilder("Name: " + parser.getSsid());
                 // Double quotes are stripped, so a password written as "abc" shows as abc. An open
                 // network has no password and shows an empty one.
@@ -176,8 +168,7 @@ public class ArrangeCodeUtils {
                 // Calendar
             } else if (type.equals(Key.CALENDAR)) {
 
-                VEventResultParser VEventParser = new VEventResultParser();
-                CalendarParsedResult parser = VEventParser.parse(result);
+                CalendarParsedResult parser = new VEventResultParser().parse(result);
                 html = new StringBuilder("Event: " + parser.getSummary());
 
                 if (!parser.getStart().equals(null)) {
@@ -217,27 +208,26 @@ public class ArrangeCodeUtils {
         // BIZCARD, then AU.
         AddressBookParsedResult parser = new VCardResultParser().parse(result);
         if (parser != null) {
-            return getParser(parser);
+            return formatAddressBook(parser);
         }
 
         parser = new AddressBookDoCoMoResultParser().parse(result);
         if (parser != null) {
-            return getParser(parser);
+            return formatAddressBook(parser);
         }
 
-        BizcardResultParser Bizcard = new BizcardResultParser();
-        parser = Bizcard.parse(result);
+        parser = new BizcardResultParser().parse(result);
         if (parser == null) {
             parser = new AddressBookAUResultParser().parse(result);
         }
 
-        return getParser(parser);
+        return formatAddressBook(parser);
     }
 
     /**
      * Arrange VCard before show it
      */
-    private static String getParser(AddressBookParsedResult p) {
+    private static String formatAddressBook(AddressBookParsedResult p) {
         // The sections after Name each begin with a blank line. Names are joined by spaces and the
         // other multi-valued fields by " - ".
         StringBuilder address = new StringBuilder();

@@ -62,11 +62,11 @@ public class DataUtils {
         return list;
     }
 
-    public static void deleteItem(Context context, SearchModel mItem) {
+    public static void deleteItem(Context context, SearchModel item) {
         List<SearchModel> list = getListMainItem(context);
         for (int i = 0; i < list.size(); i++) {
             SearchModel temp = list.get(i);
-            if (mItem.mId.equals(temp.mId) && mItem.mName.equals(temp.mName) && mItem.mContent.equals(temp.mContent)) {
+            if (item.mId.equals(temp.mId) && item.mName.equals(temp.mName) && item.mContent.equals(temp.mContent)) {
                 list.remove(i);
                 break;
             }
@@ -122,16 +122,16 @@ public class DataUtils {
     private static final String SET_AS_DEFAULT_STORE_KEY = "SET_AS_DEFAULT_STORE";
 
     public static SearchModel getSetAsDefault(Context context) {
-        SearchModel mItem;
+        SearchModel item;
         String sp = Utils.getStringPref(context.getApplicationContext(), SET_AS_DEFAULT_STORE_KEY);
         if (!sp.equals("")) {
             String[] temp = sp.split("___");
-            mItem = new SearchModel(temp[0], temp[1], temp[2]);
+            item = new SearchModel(temp[0], temp[1], temp[2]);
         } else {
-            mItem = new SearchModel("8967654", "", "");
+            item = new SearchModel("8967654", "", "");
         }
 
-        return mItem;
+        return item;
     }
 
     /**

@@ -30,9 +30,9 @@ public class InterstitialUtils {
 
         }
         if (!admob.isLoaded() && !admob.isLoading()) {
-            AdRequest.Builder adbuider = new AdRequest.Builder();
-            adbuider.addTestDevice("YOUR_TEST_DEVICE_ID");
-            admob.loadAd(adbuider.build());
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            admob.loadAd(adBuilder.build());
         }
     }
 

@@ -64,13 +64,13 @@ public class OpenUtils {
             } else {
                 // The authority string must match a provider declared for this app, or
                 // getUriForFile throws IllegalArgumentException, which the catch below handles.
-                Uri videoURI = FileProvider.getUriForFile(
+                Uri fileUri = FileProvider.getUriForFile(
                         mContext,
                         "com.pelvevex.codescanner.provider",
                         new File(path));
                 // Without this grant the receiving app cannot open the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, videoURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
             }
 
             mContext.startActivity(Intent.createChooser(share, "Share with..."));
@@ -99,11 +99,11 @@ public class OpenUtils {
         }
 
         try {
-            WifiManager mWifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // From API 29 apps cannot add saved networks through WifiManager. A
             // WifiNetworkSpecifier request connects for this app only, after the user approves it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (mWifiMgr.isWifiEnabled()) {
+                if (wifiManager.isWifiEnabled()) {
                     // A WPA network gets its passphrase as WPA2. Any other network is asked for
                     // as open; the specifier has no WEP form, so a WEP network is not found and
                     // the user is sent to Wi-Fi settings.
@@ -153,8 +153,8 @@ public class OpenUtils {
                     context.startActivity(intent);
                 }
             } else {
-                if (!mWifiMgr.isWifiEnabled()) {
-                    mWifiMgr.setWifiEnabled(true);
+                if (!wifiManager.isWifiEnabled()) {
+                    wifiManager.setWifiEnabled(true);
                 }
                 WifiConfiguration wc = new WifiConfiguration();
                 // WifiConfiguration expects the SSID in double quotes. An unquoted value is read
@@ -177,10 +177,10 @@ public class OpenUtils {
                     wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 
                     // Hex keys are used as-is, other keys are quoted as ASCII
-                    boolean s = password.matches("^[0-9a-fA-F]+$");
+                    boolean isHexKey = password.matches("^[0-9a-fA-F]+$");
                     // Example: 1234ABCDEF is kept unquoted, while abc12! is stored with quotes. An
                     // empty password does not match the pattern, so it becomes a pair of quotes.
-                    if (s) {
+                    if (isHexKey) {
                         wc.wepKeys[0] = password;
                     } else {
                         wc.wepKeys[0] = "\"".concat(password).concat("\"");
@@ -213,7 +213,7 @@ public class OpenUtils {
                 }
 
                 // Returns the new network id, or -1 when the configuration is rejected.
-                int netId = mWifiMgr.addNetwork(wc);
+                int netId = wifiManager.addNetwork(wc);
                 if (netId == -1) {
                     // Network already exists: look it up among the configured ones
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -225,22 +225,22 @@ public class OpenUtils {
                     }
                     // Saved SSIDs are stored quoted, so the comparison below wraps ssid in quotes
                     // too.
-                    List<WifiConfiguration> list = mWifiMgr.getConfiguredNetworks();
+                    List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
 
-                    for (WifiConfiguration i : list) {
-                        if (i.SSID != null && i.SSID.equals("\"" + ssid + "\"")) {
+                    for (WifiConfiguration config : list) {
+                        if (config.SSID != null && config.SSID.equals("\"" + ssid + "\"")) {
                             // Disconnecting, enabling with disableOthers true, then reconnecting
                             // makes the device switch even while another network is connected.
-                            mWifiMgr.disconnect();
-                            mWifiMgr.enableNetwork(i.networkId, true);
-                            mWifiMgr.reconnect();
+                            wifiManager.disconnect();
+                            wifiManager.enableNetwork(config.networkId, true);
+                            wifiManager.reconnect();
                             break;
                         }
                     }
                 } else {
-                    mWifiMgr.disconnect();
-                    mWifiMgr.enableNetwork(netId, true);
-                    mWifiMgr.reconnect();
+                    wifiManager.disconnect();
+                    wifiManager.enableNetwork(netId, true);
+                    wifiManager.reconnect();
                 }
                 // Shown once the requests are issued, not when the connection is established.
                 Toast.makeText(context, "Connect to " + ssid, Toast.LENGTH_SHORT).show();

@@ -47,22 +47,22 @@ public class ReplaceToPage {
     }
 
     public static void webViewPage(Context mContext, String result) {
-        String isPath = "";
+        String path = "";
         // Non-URL text is turned into a query for the selected search engine
         if (!Key.isURL(result)) {
             // Column 1 of the search_list row picked by the stored HOME_SEARCH index is used as
             // the query prefix. The text is appended URL-encoded.
-            isPath = Key.search_list[Utils.getIntPreferences(mContext, "HOME_SEARCH")][1] + Uri.encode(result);
+            path = Key.search_list[Utils.getIntPreferences(mContext, "HOME_SEARCH")][1] + Uri.encode(result);
         } else {
-            isPath = result;
+            path = result;
         }
-        if (!isPath.startsWith("http")) {
-            isPath = "http://" + isPath;
+        if (!path.startsWith("http")) {
+            path = "http://" + path;
         }
-        Intent webView = new Intent().setClass(mContext, WebviewActivity.class);
-        webView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        webView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        webView.putExtra("PATH", isPath);
-        mContext.startActivity(webView);
+        Intent intent = new Intent().setClass(mContext, WebviewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("PATH", path);
+        mContext.startActivity(intent);
     }
 }

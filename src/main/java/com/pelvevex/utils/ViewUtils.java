@@ -27,14 +27,14 @@ import com.pelvevex.libs.utils.Utils;
 
 public class ViewUtils {
     /**
-     * Fills the native ad layout inside mAdContain, and a null ad hides the whole container. Every
+     * Fills the native ad layout inside adContainer, and a null ad hides the whole container. Every
      * asset view is registered with the ad view even when its text is blank.
      */
-    static void showNativeAdmob(final UnifiedNativeAd nativeAd, View mAdContain) {
+    static void showNativeAdmob(final UnifiedNativeAd nativeAd, View adContainer) {
         if (nativeAd != null) {
-            mAdContain.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             // If the layout has no mainAds view, the container is shown but stays unfilled.
-            UnifiedNativeAdView adView = mAdContain.findViewById(R.id.mainAds);
+            UnifiedNativeAdView adView = adContainer.findViewById(R.id.mainAds);
 
             if (adView != null) {
                 adView.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class ViewUtils {
                 TextView titleText = adView.findViewById(R.id.appinstall_headline);
                 TextView bodyText = adView.findViewById(R.id.appinstall_body);
                 Button buttonAds = adView.findViewById(R.id.appinstall_call_to_action);
-                MediaView media_view = adView.findViewById(R.id.appinstall_media);
+                MediaView mediaView = adView.findViewById(R.id.appinstall_media);
 
                 // Missing text assets are set to "" so that a view reused for an earlier ad does
                 // not keep stale text.
@@ -112,16 +112,16 @@ public class ViewUtils {
                 // setNativeAd runs last, after every asset view is registered. If the media step
                 // throws, the error is logged and no ad is bound to the view.
                 try {
-                    media_view.setMediaContent(nativeAd.getMediaContent());
-                    media_view.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-                    adView.setMediaView(media_view);
+                    mediaView.setMediaContent(nativeAd.getMediaContent());
+                    mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+                    adView.setMediaView(mediaView);
                     adView.setNativeAd(nativeAd);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            mAdContain.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
     }
 

@@ -103,14 +103,14 @@ public class DialogView {
         mDialog.setContentView(R.layout.custom_list_dialog);
         mDialog.setCanceledOnTouchOutside(true);
         ListView lv;
-        RelativeLayout rl_cancel = mDialog.findViewById(R.id.rlCancel);
+        RelativeLayout rlCancel = mDialog.findViewById(R.id.rlCancel);
 
         lv = mDialog.findViewById(R.id.lvMain);
         // getExternalFilesDir returns null when shared storage is unavailable. This method has no
         // catch, so the resulting exception reaches the caller.
         String pathDocs = activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
         lv.setAdapter(new BackupFileAdapter(activity, ArrangeCodeUtils.getBackupFiles(pathDocs)));
-        rl_cancel.setOnClickListener(new View.OnClickListener() {
+        rlCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -235,10 +235,8 @@ public class DialogView {
      * unchanged so the receiver can tell which store was edited. A null mName throws at
      * toUpperCase; the catch prints it and no dialog appears.
      */
-    public static void editStoreDialog(final Activity activity, SearchModel searchModel) {
+    public static void editStoreDialog(final Activity activity, final SearchModel item) {
         try {
-            final SearchModel item = searchModel;
-
             hide_ads();
             mAdDialog = new Dialog(activity);
             mAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -312,7 +310,7 @@ public class DialogView {
                     mAdDialog.getWindow().setLayout(wlp.width, wlp.height);
                 }
             }
-            RelativeLayout rl_cancel = mAdDialog.findViewById(R.id.rlCancel);
+            RelativeLayout rlCancel = mAdDialog.findViewById(R.id.rlCancel);
             LinearLayout llEdit = mAdDialog.findViewById(R.id.llEdit);
             LinearLayout llDelete = mAdDialog.findViewById(R.id.llDelete);
             LinearLayout llSetAsDefaultSearch = mAdDialog.findViewById(R.id.llSetAsDefaultSearch);
@@ -359,7 +357,7 @@ public class DialogView {
                     mAdDialog.dismiss();
                 }
             });
-            rl_cancel.setOnClickListener(new View.OnClickListener() {
+            rlCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mAdDialog.dismiss();
